@@ -1,0 +1,21 @@
+package upstairs.android.com.salama_android.data.models.responses;
+
+import java.io.Serializable;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * Equality ignores ApiResponse fields and compares only the results payload.
+ */
+@ToString
+@EqualsAndHashCode(callSuper=false)
+public class AppCoursesResponse extends ApiResponse implements Serializable {
+
+    @Setter
+    @Getter
+    private AppCoursesResults results;
+
+}

@@ -1,0 +1,16 @@
+package upstairs.android.com.salama_android.data.models.responses;
+
+import lombok.Data;
+
+@Data
+public class AppUserScore
+{
+    /**
+     * Unlike its sibling types, this class is not Serializable; primitive ids read 0 when unset,
+     * while totalScore can be null.
+     */
+    private int id;
+    private int app_course_app_user_id;
+    private Long totalScore;
+    private AppCourseUser app_course_app_user;
+}

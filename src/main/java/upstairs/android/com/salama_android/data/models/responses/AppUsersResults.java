@@ -1,0 +1,17 @@
+package upstairs.android.com.salama_android.data.models.responses;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+import upstairs.android.com.salama_android.data.models.User;
+
+@Data
+public class AppUsersResults implements Serializable
+{
+    /**
+     * Holds null, not an empty list, until a value is set.
+     */
+    private List<User> appUsers;
+
+}

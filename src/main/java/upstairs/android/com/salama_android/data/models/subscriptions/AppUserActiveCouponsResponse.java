@@ -1,0 +1,14 @@
+package upstairs.android.com.salama_android.data.models.subscriptions;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import upstairs.android.com.salama_android.data.models.responses.ApiResponse;
+
+/**
+ * Generated equals and hashCode compare only results, not the inherited ApiResponse fields.
+ */
+@Data
+public class AppUserActiveCouponsResponse extends ApiResponse implements Serializable {
+    private AppUserActiveCouponsResults results;
+}

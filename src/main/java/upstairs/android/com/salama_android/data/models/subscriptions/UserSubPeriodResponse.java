@@ -1,0 +1,14 @@
+package upstairs.android.com.salama_android.data.models.subscriptions;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import upstairs.android.com.salama_android.data.models.responses.ApiResponse;
+
+@Data
+public class UserSubPeriodResponse extends ApiResponse implements Serializable {
+    /**
+     * Payload of the response; the shared response fields come from ApiResponse.
+     */
+    private UserSubPeriodResults results;
+}
