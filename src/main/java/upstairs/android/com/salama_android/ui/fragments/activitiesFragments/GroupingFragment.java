@@ -44,7 +44,7 @@ import upstairs.android.com.salama_android.data.models.activities.GroupingModel;
 import upstairs.android.com.salama_android.data.models.enums.NodeResult;
 import upstairs.android.com.salama_android.helper.ScreenHelper;
 import upstairs.android.com.salama_android.ui.activities.StageActivity;
-import upstairs.android.com.salama_android.ui.adapters.DynamicAdapter;
+import upstairs.android.com.salama_android.ui.adapters.PagerViewAdapter;
 
 /**
  * Shows two or three group headings as pager pages and a shuffled pool of words. Words are dragged
@@ -90,7 +90,7 @@ public class GroupingFragment extends Fragment implements View.OnDragListener {
         if (bundle == null) {
             return null;
         }
-        DynamicAdapter adapter = new DynamicAdapter();
+        PagerViewAdapter adapter = new PagerViewAdapter();
 
         group1Answers = new ArrayList<>();
         group2Answers = new ArrayList<>();

@@ -1,0 +1,31 @@
+package upstairs.android.com.salama_android.data.models;
+
+import upstairs.android.com.salama_android.data.models.enums.Status;
+
+/**
+ * A loaded value together with the state of its load and, on error, a message.
+ */
+public class Resource<T> {
+
+    public final Status status;
+    public final T data;
+    public final String message;
+
+    private Resource(Status status, T data, String message) {
+        this.status = status;
+        this.data = data;
+        this.message = message;
+    }
+
+    public static <T> Resource<T> success(T data) {
+        return new Resource<>(Status.SUCCESS, data, null);
+    }
+
+    public static <T> Resource<T> error(String message, T data) {
+        return new Resource<>(Status.ERROR, data, message);
+    }
+
+    public static <T> Resource<T> loading(T data) {
+        return new Resource<>(Status.LOADING, data, null);
+    }
+}
