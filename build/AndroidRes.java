@@ -10,14 +10,14 @@ import java.util.zip.*;
  * Maven puts no AAR on a class path and has no aapt: this unpacks each AAR's classes into the
  * class output folder, compiles the app's res with the libraries' res through Debian's aapt into a
  * resources apk and R classes (one per library package), and writes Robolectric's test_config.properties.
- * Args: basedir
+ * Args: basedir, build directory
  */
 public class AndroidRes {
     static Path base, target;
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
-        target = base.resolve("target");
+        target = Paths.get(args[1]).toAbsolutePath();
         Path libRes = target.resolve("aar-res");
         Path rDir = target.resolve("generated-sources/r");
         deleteTree(libRes);

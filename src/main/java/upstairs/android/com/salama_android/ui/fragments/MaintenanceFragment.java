@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import upstairs.android.com.salama_android.R;
@@ -64,6 +65,7 @@ public class MaintenanceFragment extends Fragment {
         return view;
     }
 
+    @OnClick(R.id.reconnect_btn)
     public void reconnect(View view) {
         Intent intent = requireActivity().getIntent();
         requireActivity().finish();

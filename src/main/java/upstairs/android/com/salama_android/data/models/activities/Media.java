@@ -8,8 +8,8 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * A stored media file: its URL and its format (e.g. a MIME type or extension), from which
- * MethodsUtility.checkMediaType tells audio from image.
+ * A stored media file: its URL and its format, from which MethodsUtility.checkMediaType tells
+ * audio from image.
  */
 @Data
 public class Media implements Parcelable, Serializable {
