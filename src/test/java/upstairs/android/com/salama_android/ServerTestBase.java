@@ -1,0 +1,118 @@
+package upstairs.android.com.salama_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import upstairs.android.com.salama_android.data.repositories.UserRepository;
+import upstairs.android.com.salama_android.ui.activities.LauncherActivity;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, which each test gets fresh on one
+ * port for the whole run (the app's setting salama.api.url points at it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    private static int port;
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(port);
+        port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
+        System.setProperty("salama.api.url", server.url());
+        // The repository singleton outlives a test's application in Robolectric's class loader.
+        Field instance = UserRepository.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper and its clock until the condition holds; answers arrive from OkHttp's threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending work and animations run for a while. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as the launcher does and returns the activity that the splash opens. */
+    protected Activity launch() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        return next(launcher);
+    }
+
+    /** Waits for the activity to start another one, and starts that one. */
+    public static Activity next(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Activity a = next(from);
+        assertEquals(expected, a.getClass());
+        return expected.cast(a);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        settle();
+    }
+
+    protected static boolean hasFragment(FragmentActivity a, String tag) {
+        return a.getSupportFragmentManager().findFragmentByTag(tag) != null;
+    }
+}
