@@ -26,6 +26,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import upstairs.android.com.salama_android.data.repositories.UserRepository;
 import upstairs.android.com.salama_android.ui.activities.LauncherActivity;
+import upstairs.android.com.salama_android.ui.activities.LoginActivity;
+import upstairs.android.com.salama_android.ui.activities.MainActivity;
 
 /**
  * Runs the app under Robolectric against the stand-in server, which each test gets fresh on one
@@ -81,6 +83,18 @@ public abstract class ServerTestBase {
     protected Activity launch() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         return next(launcher);
+    }
+
+    /** A first run as a user goes through it: language, then log in as the seed's student; returns MainActivity. */
+    protected MainActivity signIn() {
+        Activity language = launch();
+        tap(language, R.id.start);
+        Activity login = next(language, LoginActivity.class);
+        settle();
+        type(login, R.id.email, "student@example.com");
+        type(login, R.id.password, "password123");
+        tap(login, R.id.start);
+        return next(login, MainActivity.class);
     }
 
     /** Waits for the activity to start another one, and starts that one. */

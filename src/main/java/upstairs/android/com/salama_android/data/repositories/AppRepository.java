@@ -659,11 +659,6 @@ public class AppRepository {
                     String access_token = response.body().getAccess_token();
                     long expiry = response.body().getExpires_in();
 
-                    // setValue notifies active observers synchronously, so they run before the
-                    // token and expiry below are written. An observer that reads "token_key" from
-                    // these preferences in response to this success may still find the old value.
-                    isAppAuthenticated.setValue(Resource.success(true));
-
                     SharedPreferences preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor preferencesEditor = preferences.edit();
                     preferencesEditor.putString("token_key", access_token);
@@ -671,6 +666,10 @@ public class AppRepository {
                     // apply() updates the in-memory preferences at once and writes them to disk in
                     // the background.
                     preferencesEditor.apply();
+
+                    // Observers run synchronously and send the next requests with the token just
+                    // stored.
+                    isAppAuthenticated.setValue(Resource.success(true));
 
                 } else {
                     isAppAuthenticated.setValue(Resource.error("Fail to authenticate app", false));
