@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,6 +54,13 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in server's live state, for a test that sets up the server's side of a case. */
+    protected JsonObject serverData() throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(server);
     }
 
     /** Runs the main looper and its clock until the condition holds; answers arrive from OkHttp's threads. */
