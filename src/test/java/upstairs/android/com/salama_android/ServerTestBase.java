@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +48,23 @@ public abstract class ServerTestBase {
         server = StubServer.start(port);
         port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
         System.setProperty("salama.api.url", server.url());
-        // The repository singleton outlives a test's application in Robolectric's class loader.
-        Field instance = UserRepository.class.getDeclaredField("ourInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // Singletons outlive a test's application in Robolectric's class loader: what a fresh
+        // process has is no repository, view model factory or broadcast manager yet.
+        for (Field f : new Field[]{UserRepository.class.getDeclaredField("ourInstance"),
+                ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        UserRepository.getInstance(app());
+        // On a phone the manifest's PicassoProvider hands Picasso its context; Robolectric starts no providers.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
     public void stopServer() {
+        // Answers still on their way belong to this test's application, not the next one's.
+        settle();
         server.stop();
     }
 

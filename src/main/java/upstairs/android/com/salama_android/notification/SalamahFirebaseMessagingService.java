@@ -1,6 +1,6 @@
 package upstairs.android.com.salama_android.notification;
 
-import android.app.LauncherActivity;
+import upstairs.android.com.salama_android.ui.activities.LauncherActivity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -434,7 +434,7 @@ public class CoursesViewModel extends AndroidViewModel {
                             if (!resource.data.isEmpty()) {
                                 appCourseBundles = resource.data;
                                 for (AppCourseBundle bundle : appCourseBundles) {
-                                    // The key is the plan whose subscribable_id equals the bundle
+                                    // The key is the bundle plan whose subscribable_id equals the bundle
                                     // id. If no plan matches, the key is a fresh empty
                                     // SubscriptionPlan, not null.
                                     bundlePlanCoursesMap.put(getPlanById(bundle.getId()), getBundleAppCourses(appCourses, bundle.getApp_course_ids()));
@@ -461,13 +461,13 @@ public class CoursesViewModel extends AndroidViewModel {
     }
 
     /**
-     * Matches on subscribable_id, not on plan id. It never returns null: if nothing matches, the
-     * result is a new empty SubscriptionPlan.
+     * Matches a bundle plan on subscribable_id, not on plan id. It never returns null: if nothing
+     * matches, the result is a new empty SubscriptionPlan.
      */
     public SubscriptionPlan getPlanById(int planId) {
         SubscriptionPlan plan = new SubscriptionPlan();
         for (SubscriptionPlan subscriptionPlan : appPlans) {
-            if (subscriptionPlan.getSubscribable_id().equals(planId)) {
+            if (subscriptionPlan.getSubscribable_id().equals(planId) && subscriptionPlan.getSubscribable_type().equals("app_course_bundle")) {
                 plan = subscriptionPlan;
                 break;
             }

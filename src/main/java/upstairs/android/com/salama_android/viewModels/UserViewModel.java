@@ -599,7 +599,7 @@ public class UserViewModel extends AndroidViewModel {
     /**
      * With no plan paths, only nodes on the course's active path are kept. Otherwise each plan
      * path is checked in turn. One for this course accepts nodes on its own path, and one for
-     * another course accepts nodes on the active path. A node is added once for every plan path
+     * another course accepts nodes on the active path. A node is added once, by the first plan path
      * that accepts it.
      */
     private ArrayList<AppCoursePathNode> filterCoursePathNodes(List<AppCoursePathNode> pathsNodes, SubscribedAppCourse course, ArrayList<AppSubscriptionPlanPath> appSubscriptionPlanPaths) {
@@ -610,12 +610,14 @@ public class UserViewModel extends AndroidViewModel {
                     if (appSubscriptionPlanPath.getApp_course_id().equals(course.getId())) { // check if app_course_id is in user subscription plan paths
                         if (appSubscriptionPlanPath.getApp_course_path_id().equals(pathNode.getApp_course_path_id())) {
                             nodes.add(pathNode);
+                            break;
                         }
                     }
                     else {
                         //add active path
                         if (pathNode.getApp_course_path_id().equals(course.getActive_app_course_path_id())) {
                             nodes.add(pathNode);
+                            break;
                         }
                     }
                 }

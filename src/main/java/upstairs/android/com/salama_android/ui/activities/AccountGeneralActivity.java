@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import upstairs.android.com.salama_android.R;
 
 /**
- * Settings screen. Its switches control music volume, a "vibrate" flag and a "wifi" flag, and the
+ * Settings screen. Its switches control music volume, a "vibrate", a "sound_effects" and a "wifi" flag, and the
  * flags are kept in the private "preferences" file.
  */
 public class AccountGeneralActivity extends BaseActivity implements View.OnClickListener {
@@ -93,9 +93,9 @@ public class AccountGeneralActivity extends BaseActivity implements View.OnClick
     @OnCheckedChanged(R.id.sound_effects_sw)
     public void onSoundEffectsChanged(SwitchCompat switchCompat, boolean isChecked) {
         if (isChecked) {
-            this.preferences.edit().putBoolean("wifi", true).apply();
+            this.preferences.edit().putBoolean("sound_effects", true).apply();
         } else {
-            this.preferences.edit().putBoolean("wifi", false).apply();
+            this.preferences.edit().putBoolean("sound_effects", false).apply();
         }
     }
 
@@ -117,5 +117,6 @@ public class AccountGeneralActivity extends BaseActivity implements View.OnClick
         }
         // Vibration reads as off when it was never saved.
         this.vibrationSw.setChecked(this.preferences.getBoolean("vibrate", false));
+        this.wifiSwitch.setChecked(this.preferences.getBoolean("wifi", false));
     }
 }

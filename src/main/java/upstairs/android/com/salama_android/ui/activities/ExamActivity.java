@@ -670,7 +670,7 @@ public class ExamActivity extends BaseActivity implements LoadingFragment.OnFrag
                     Log.i("", "Progress: " + progress + " Time: " + millisUntilFinished);
                     progressBar.setProgress(progress);
                 }
-                if (((millisTimeDuration - millisTimeRemaining) - 0) == 0) {
+                if (millisTimeRemaining == 0) {
                     mCountDownTimer.cancel();
                 }
             }

@@ -848,8 +848,8 @@ public class MainActivity extends BaseActivity implements LoadingFragment.OnFrag
         // is a tag but tagList is null, or is no tag and queriedList is null.
         searchTagMap = new HashMap<>();
         AppRepository appRepository = new AppRepository(getApplicationContext());
-        List<AppCourse> tagList = appRepository.getTagCourses(appCourses,query);
-        List<AppCourse> queriedList = appRepository.getSearchCoursesByTitle(appCourses, query);
+        List<AppCourse> tagList = appRepository.getTagCourses(allCourses,query);
+        List<AppCourse> queriedList = appRepository.getSearchCoursesByTitle(allCourses, query);
 
         if (!findInTags(query)) {
             if (queriedList != null) {
@@ -1043,7 +1043,9 @@ public class MainActivity extends BaseActivity implements LoadingFragment.OnFrag
 
     @Override
     public void searchForCourses() {
-
+        // The library's search button opens the search of the courses tab.
+        bottomNavigationView.setSelectedItemId(R.id.navigation_courses);
+        findViewById(R.id.searchIcon).performClick();
     }
 
     @Override

@@ -122,7 +122,11 @@ public class ImageMapFragment extends Fragment {
     }
 
     private void addMarkerToImageMap(ImageView imageMap, ViewGroup markersImageLayout) {
-        // markers are not positioned on the image
+        // A marker carries no position: each goes over the image's corner, below the ones before.
+        ((ImageView) markersImageLayout.getChildAt(0)).setImageResource(R.drawable.red_circle);
+        ViewGroup map = (ViewGroup) imageMap.getParent();
+        markersImageLayout.setTranslationY(ScreenHelper.dpToPixel(56) * (map.getChildCount() - 1));
+        map.addView(markersImageLayout);
     }
 
     @Override

@@ -59,9 +59,10 @@ public class MilestoneFragment extends Fragment {
         if ("exam_milestone".equals(type)) {
             AppCourseExam exam = args.getParcelable("exam");
             Integer passing = exam == null ? null : exam.getPassing_score();
-            passed = passing == null || userScore >= passing;
             if (exam != null && exam.getMax_score() != null)
                 totalScore = exam.getMax_score();
+            // passing_score is a percentage of max_score, as a milestone's is of its points.
+            passed = passing == null || totalScore <= 0 || userScore * 100 / totalScore >= passing;
         } else {
             passed = !validation.startsWith("to_");
         }
