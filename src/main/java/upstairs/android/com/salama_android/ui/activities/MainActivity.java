@@ -641,6 +641,14 @@ public class MainActivity extends BaseActivity implements LoadingFragment.OnFrag
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A tag chip on a course's info page comes back here with the tag to search for.
+        if (intent.getBooleanExtra("isTag", false))
+            redirectToSearch(intent.getStringExtra("tag"));
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }
@@ -657,8 +665,11 @@ public class MainActivity extends BaseActivity implements LoadingFragment.OnFrag
         Fragment f2 = manager.findFragmentByTag("offer");
         if (f != null) {
             // When the search fragment exists, back is handed to the ReturnToCourses subscribers,
-            // and the fragment is not removed here.
+            // which remove it; the courses screen that redirectToSearch laid over the tabs goes too.
             EventBus.getDefault().post(new ReturnToCourses());
+            Fragment tagSearch = manager.findFragmentById(R.id.fragmentLayer);
+            if (tagSearch instanceof CoursesFragment)
+                manager.beginTransaction().remove(tagSearch).commitAllowingStateLoss();
         } else if (f2 != null && f2.isVisible()) {
             // The offer screen is removed only while visible, with the same fade used to add it in
             // bundleSelected.

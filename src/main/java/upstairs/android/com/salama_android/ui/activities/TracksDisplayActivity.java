@@ -418,7 +418,12 @@ public class TracksDisplayActivity extends BaseActivity implements
 
     @Override
     public void showCoursesByTag(String selectedTag) {
-
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("isTag", true);
+        intent.putExtra("tag", selectedTag);
+        startActivity(intent);
     }
     private void loadAppReviews(){
         // Example: course 5 gives {"with_app_user": true,"app_course_ids":[5]}.

@@ -39,7 +39,10 @@ public class TabCourseAdapter extends FragmentPagerAdapter {
                 return new TracksDisplayFragment();
             case 2:
                 AppCourse course = activity.getAppCourse();
-                return SelectedCourseInfo.newInstance(course, course == null ? null : course.getViews());
+                SelectedCourseInfo info = SelectedCourseInfo.newInstance(course, course == null ? null : course.getViews());
+                // A subscribed course has no tags tab: its tag chips stand on the about page.
+                info.getArguments().putBoolean("withTags", true);
+                return info;
             default:
                 return new CourseReviewFragment();
         }

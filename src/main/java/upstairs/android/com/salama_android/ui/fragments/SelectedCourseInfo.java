@@ -69,6 +69,8 @@ public class SelectedCourseInfo extends Fragment {
             numberOfEnrolled.setText(MethodsUtility.formatterSuffix(users == null ? 0 : users));
             numOfViewsTv.setText(MethodsUtility.formatterSuffix(getArguments().getInt("views", 0)));
         }
+        if (savedInstanceState == null && getArguments() != null && getArguments().getBoolean("withTags"))
+            getChildFragmentManager().beginTransaction().add(R.id.course_tags, new CourseTagsFragment()).commit();
         return view;
     }
 

@@ -1,6 +1,7 @@
 package upstairs.android.com.salama_android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static upstairs.android.com.salama_android.ui.activities.MainActivityCata
 import static upstairs.android.com.salama_android.ui.activities.MainActivityCatalogueTest.text;
 import static upstairs.android.com.salama_android.ui.activities.MainActivityCatalogueTest.texts;
 import static upstairs.android.com.salama_android.ui.activities.MainActivityCatalogueTest.tile;
+import static upstairs.android.com.salama_android.ui.activities.MainActivityCatalogueTest.titles;
 
 import android.content.Intent;
 import android.view.View;
@@ -97,15 +99,26 @@ public class CourseInfoActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void tagReturnsToMain() {
+    public void tagChipSearchesTheCoursesWithThatTagAndBackReturnsToTheCourses() {
         MainActivity main = signIn();
-        CourseInfoActivity info = open(main, tile(openCourses(main), "Islamic History"));
+        LinearLayout pagers = openCourses(main);
+        CourseInfoActivity info = open(main, tile(pagers, "Islamic History"));
         selectTab(info, 3);
         ((ViewGroup) info.findViewById(R.id.tagsLayout)).getChildAt(0).performClick();
         Intent intent = shadowOf(info).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
-        assertTrue(intent.getBooleanExtra("isTag", false));
-        assertEquals("History", intent.getStringExtra("tag"));
+        // The flags bring back the running MainActivity rather than a new one.
+        main.onNewIntent(intent);
+        settle();
+        View results = main.findViewById(R.id.fragmentLayer).findViewById(R.id.searchPagerLayout);
+        assertTrue(results.isShown());
+        assertEquals(Arrays.asList("Islamic History"), titles(results));
+
+        main.onBackPressed();
+        settle();
+        assertFalse(hasFragment(main, "search"));
+        assertTrue(pagers.isShown());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.fragmentLayer)).getChildCount());
     }
 }

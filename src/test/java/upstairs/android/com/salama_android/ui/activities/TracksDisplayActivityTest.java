@@ -10,6 +10,7 @@ import static upstairs.android.com.salama_android.ui.fragments.mainActivityFragm
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -87,7 +88,17 @@ public class TracksDisplayActivityTest extends ServerTestBase {
         assertEquals(4, tabs.getTabCount());
         assertEquals("Materials", tabs.getTabAt(0).getText());
         assertEquals("About", tabs.getTabAt(2).getText());
-        assertEquals("Arabic Basics", text(tab(course, SelectedCourseInfo.class, 2), R.id.title));
+        View about = tab(course, SelectedCourseInfo.class, 2);
+        assertEquals("Arabic Basics", text(about, R.id.title));
+        // Its tag chips search the catalogue as those of the course info page do (J14).
+        ViewGroup chips = about.findViewById(R.id.tagsLayout);
+        assertEquals("Beginner", ((TextView) chips.getChildAt(1)).getText().toString());
+        chips.getChildAt(1).performClick();
+        Intent search = shadowOf(course).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, search.getFlags());
+        assertTrue(search.getBooleanExtra("isTag", false));
+        assertEquals("Beginner", search.getStringExtra("tag"));
 
         RecyclerView lessons = lessons(course);
         assertEquals(3, lessons.getAdapter().getItemCount());
