@@ -437,6 +437,7 @@ public class ExamActivity extends BaseActivity implements LoadingFragment.OnFrag
                             userScore += examProgressNode.getScore();
                             if (isMilestone && firstEntry) {
                                 isMilestone = false;
+                                firstEntry = false;
                                 displayMilestone();
                             } else if (isMilestone) {
                                 isMilestone = false;
@@ -744,6 +745,8 @@ public class ExamActivity extends BaseActivity implements LoadingFragment.OnFrag
     @Override
     public void repeatExam() {
         Intent intent = getIntent();
+        // The repeat updates the path node that this attempt saved.
+        intent.putExtra("userPathNodeId", userPathNodeId);
         finish();
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -724,6 +724,8 @@ public class StageActivity extends BaseActivity implements
                                         finish();
                                     } else {
                                         currentPosition++;
+                                        // The next track's path node is its own, not yet saved.
+                                        userPathNodeId = -1;
                                         if (coursePathNodes.get(currentPosition) instanceof NodeTrack) {
                                             activeTrack = ((NodeTrack) coursePathNodes.get(currentPosition)).getNodeable();
                                             loadNodes();
@@ -787,6 +789,8 @@ public class StageActivity extends BaseActivity implements
                                         finish();
                                     } else {
                                         currentPosition++;
+                                        // The next track's path node is its own, not yet saved.
+                                        userPathNodeId = -1;
                                         if (coursePathNodes.get(currentPosition) instanceof NodeTrack) {
                                             activeTrack = ((NodeTrack) coursePathNodes.get(currentPosition)).getNodeable();
                                             loadNodes();
@@ -1110,19 +1114,9 @@ public class StageActivity extends BaseActivity implements
                         if (pathNodeResource.data != null) {
                             progressRepository.isTrackProgressDeleted().removeObservers(StageActivity.this);
                             if (pathNodeResource.data) {
-                                // The fragment is prepared before the reload. With firstEntry
-                                // false, showStage reaches displayMilestone, which shows this
-                                // fragment. Its bundle carries no scores, first_entry or
-                                // validation.
-                                milestoneFr = new MilestoneFragment("firstMilestone");
-                                Bundle bundle = new Bundle();
-                                NodeMilestone nodeMilestone = (NodeMilestone) trackNodes.get(0);
-                                bundle.putString("courseName", appCourse.getTitle());
-                                bundle.putString("trackName", activeTrack.getTitle());
-                                bundle.putInt("index", currentPosition + 1);
-                                bundle.putParcelable("milestone", nodeMilestone.getNode());
-                                bundle.putInt("nodeId", nodeMilestone.getId());
-                                milestoneFr.setArguments(bundle);
+                                // The reload starts the track as a fresh entry does, which
+                                // saves the first milestone's result again.
+                                firstEntry = true;
                                 loadUserProgress();
                             }
                         }
@@ -1134,8 +1128,6 @@ public class StageActivity extends BaseActivity implements
 
     @Override
     public void restartLesson() {
-        // firstEntry must be false so that the reload shows the prepared first milestone instead
-        // of loading a stage.
         firstEntry = false;
         returnToFirstMilestone();
     }

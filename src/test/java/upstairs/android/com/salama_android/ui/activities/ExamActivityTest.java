@@ -121,17 +121,42 @@ public class ExamActivityTest extends ServerTestBase {
         MilestoneFragment end = answer(exam, false, false, true);
         assertEquals("Not yet", text(end, R.id.milestone_title_tv));
         assertEquals("10 / 30 pts", text(end, R.id.milestone_score_tv));
+        waitUntil(() -> pathNode(2) != null);
+        assertEquals(10, pathNode(2).get("score").getAsInt());
         end.getView().findViewById(R.id.milestone_second_btn).performClick();
         assertTrue(exam.isFinishing());
         exam = next(exam, ExamActivity.class);
         end = answer(exam, true, true, true);
         assertEquals("Exam finished", text(end, R.id.milestone_title_tv));
         assertEquals("30 / 30 pts", text(end, R.id.milestone_score_tv));
+        // The repeat's score reaches the path node the first attempt saved.
+        waitUntil(() -> pathNode(2).get("score").getAsInt() == 30);
         JsonArray saved = table("exam_progress");
         assertEquals(5, saved.size());
         double sum = 0;
         for (JsonElement e : saved) sum += e.getAsJsonObject().get("score").getAsDouble();
         assertEquals(30, sum, 0);
+    }
+
+    @Test
+    public void aSliderOfSeveralSlidesIsAnsweredOnItsLastSlide() {
+        table("exam_nodes").get(3).getAsJsonObject().addProperty("node_id", 10); // the slider of three slides
+        ExamActivity exam = openExam();
+        Fragment f = node(exam);
+        f.getView().findViewById(R.id.milestone_main_btn).performClick();
+        f = waitForNode(exam, f);
+        f.getView().findViewWithTag("Peace").performClick();
+        f = waitForNode(exam, f);
+        f.getView().findViewById(R.id.trueBox).performClick();
+        f = waitForNode(exam, f);
+        View right = f.getView().findViewById(R.id.rightArrow);
+        right.performClick();
+        right.performClick();
+        settle();
+        assertTrue(right.isClickable());
+        right.performClick();
+        MilestoneFragment end = (MilestoneFragment) waitForNode(exam, f);
+        assertEquals("30 / 30 pts", text(end, R.id.milestone_score_tv));
     }
 
     @Test

@@ -43,6 +43,21 @@ public class StageActivityTest extends StageTestBase {
         Fragment next = milestoneMain(stage);
         assertEquals("2. The Hijra", text(next, R.id.trackTitle));
         assertEquals(app().getString(R.string.start_lesson), text(next, R.id.milestone_main_btn));
+        // Finishing the second track in the same sitting saves its own path node.
+        answer(milestoneMain(stage), true);
+        assertEquals("Lesson complete", text(proceed(stage), R.id.milestone_title_tv));
+        tap(stage, R.id.milestone_main_btn);
+        waitUntil(stage::isFinishing);
+        assertEquals(2, userPathNodes().size());
+        assertEquals(20, pathNodeScore(4));
+        assertEquals(10, pathNodeScore(5));
+    }
+
+    private int pathNodeScore(int coursePathNodeId) {
+        for (JsonElement e : userPathNodes()) {
+            if (e.getAsJsonObject().get("app_course_path_node_id").getAsInt() == coursePathNodeId) return e.getAsJsonObject().get("score").getAsInt();
+        }
+        return -1;
     }
 
     @Test
@@ -117,7 +132,9 @@ public class StageActivityTest extends StageTestBase {
         assertEquals(app().getString(R.string.restart_lesson), text(node, R.id.milestone_second_btn));
         node = milestoneButton(stage, R.id.milestone_second_btn);
         assertEquals(app().getString(R.string.start_lesson), text(node, R.id.milestone_main_btn));
-        for (int id = 1; id <= 8; id++) assertNull(progress(id));
+        // The first milestone's result is saved again, as on a fresh entry.
+        assertEquals("correct", progress(1).get("result").getAsString());
+        for (int id = 2; id <= 8; id++) assertNull(progress(id));
     }
 
     /** A milestone that lets a failing user go on offers a review or going on, which finishes the course's last track. */
@@ -136,6 +153,21 @@ public class StageActivityTest extends StageTestBase {
         int saved = 0;
         for (JsonElement e : userPathNodes()) saved += e.getAsJsonObject().get("app_course_path_node_id").getAsInt() == 5 ? 1 : 0;
         assertEquals(1, saved);
+    }
+
+    /** Reviewing the track from its start, the user can finish it this time, and its path node is saved. */
+    @Test
+    public void reviewedTrackCanBeFinished() {
+        StageActivity stage = openTrack(2, 1, () -> post("api/app/app_user_path_nodes/create", "{\"app_course_path_node_id\":4,\"score\":20}"));
+        answer(milestoneMain(stage), false);
+        proceed(stage);
+        Fragment node = milestoneButton(stage, R.id.milestone_second_btn);
+        assertEquals(app().getString(R.string.start_lesson), text(node, R.id.milestone_main_btn));
+        answer(milestoneMain(stage), true);
+        assertEquals("Lesson complete", text(proceed(stage), R.id.milestone_title_tv));
+        tap(stage, R.id.milestone_main_btn);
+        waitUntil(stage::isFinishing);
+        assertEquals(10, pathNodeScore(5));
     }
 
     private static String text(Fragment f, int id) {

@@ -180,8 +180,9 @@ public class Slider3dFragment extends Fragment implements View.OnClickListener {
                     leftArrow.setClickable(false);
                     leftArrow.setAlpha(.4f);
                 }else if (pager.getCurrentItem()==videoAdapter.getCount() - 1){
-                    rightArrow.setClickable(false);
-                    rightArrow.setAlpha(.4f);
+                    // In exam mode the last slide's right press submits the answer.
+                    rightArrow.setClickable(isExam);
+                    rightArrow.setAlpha(isExam ? 1 : .4f);
                     leftArrow.setClickable(true);
                     leftArrow.setAlpha(1);
                 }else {
@@ -289,9 +290,9 @@ public class Slider3dFragment extends Fragment implements View.OnClickListener {
 
         if (v == rightArrow){
 
-            // In exam mode, a right press on a single-slide node records the node as correct with
-            // its full score and marks it finished. This happens before any page change.
-            if (isExam && (videoAdapter.getCount() == 1 || pager.getCurrentItem() == videoAdapter.getCount())){
+            // In exam mode, a right press on the last slide records the node as correct with its
+            // full score and marks it finished. This happens before any page change.
+            if (isExam && (videoAdapter.getCount() == 1 || pager.getCurrentItem() == videoAdapter.getCount() - 1)){
                 mListener.saveExamAnswer(nodeId, activityNode.getScore(), String.valueOf(NodeResult.correct), true);
             }
 
