@@ -1028,10 +1028,10 @@ public class MainActivity extends BaseActivity implements LoadingFragment.OnFrag
                                 for (AppBadge badge : appBadges) {
                                     if (badge.getApp_course_ids() != null && !badge.getApp_course_ids().isEmpty()) {
                                         for (Integer id : badge.getApp_course_ids()) {
-                                            // Every course id listed by any badge maps to the
-                                            // whole badge list, not only to that badge. So all
-                                            // values are the same list instance.
-                                            appCourseBadges.put(id, appBadges);
+                                            // Each course id maps to the badges that list it.
+                                            if (appCourseBadges.get(id) == null)
+                                                appCourseBadges.put(id, new ArrayList<>());
+                                            appCourseBadges.get(id).add(badge);
                                         }
 
                                     }

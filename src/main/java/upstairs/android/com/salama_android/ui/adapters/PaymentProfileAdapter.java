@@ -84,6 +84,7 @@ public class PaymentProfileAdapter extends RecyclerView.Adapter<PaymentProfileAd
             public void onChanged(Resource<Boolean> booleanResource) {
                 // Only SUCCESS redraws the list. Loading and error states leave the rows as shown.
                 if (booleanResource.status.equals(Status.SUCCESS)) {
+                    userPaymentProfiles.remove(userPaymentProfile);
                     notifyDataSetChanged();
                 }
             }

@@ -85,9 +85,8 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     private void closeFragment() {
-        // commitAllowingStateLoss lets the removal run even after the activity has saved its
-        // state, for example when a late result arrives.
-        requireActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        // Popping the back-stack entry that added this fragment removes the fragment with it.
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.change_pass_btn)

@@ -117,8 +117,9 @@ public class CourseReviewFragment extends Fragment {
             reviewsLayout.setVisibility(View.GONE);
             noReviewsLayout.setVisibility(View.VISIBLE);
         } else {
-            // Reverses the returned list in place, so reviews are shown in the reverse of the
-            // order received.
+            // Reverses a copy, so reviews are shown in the reverse of the order received on every
+            // event and the activity's list keeps its order.
+            reviews = new ArrayList<>(reviews);
             Collections.reverse(reviews);
             AppRepository appRepository = new AppRepository(requireActivity().getApplicationContext());
             // The average covers all reviews, approved or not.

@@ -38,6 +38,8 @@ public class AccountInfoActivityTest extends AccountTestBase {
         AccountInfoActivity info = openChangePassword();
         fill(info, "password123", "newpassword1", "newpassword1");
         waitUntil(() -> info.findViewById(R.id.old_pass) == null);
+        tap(info, R.id.save_info);
+        assertTrue(info.isFinishing());
 
         tap(details, R.id.signOut);
         LoginActivity login = next(details, LoginActivity.class);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -46,7 +47,12 @@ public class CourseInfoActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void courseInfoShowsItsTabsAndPaysForTheCheapestPlan() {
+    public void courseInfoShowsItsTabsAndPaysForTheCheapestPlan() throws Exception {
+        JsonObject badge = serverData().getAsJsonArray("badges").get(0).getAsJsonObject().deepCopy();
+        badge.addProperty("id", 2);
+        badge.addProperty("short_description", "Islamic History only");
+        badge.getAsJsonArray("app_course_ids").remove(0); // names course 2, not this one
+        serverData().getAsJsonArray("badges").add(badge);
         MainActivity main = signIn();
         CourseInfoActivity info = open(main, tile(openCourses(main), "Arabic Basics"));
         assertEquals("Arabic Basics", text(info, R.id.title));

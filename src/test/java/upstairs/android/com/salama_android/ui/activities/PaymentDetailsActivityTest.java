@@ -58,6 +58,7 @@ public class PaymentDetailsActivityTest extends AccountTestBase {
         cards.getChildAt(0).findViewById(R.id.delete_profile_iv).performClick();
         JsonArray left = serverData().getAsJsonArray("payment_profiles");
         waitUntil(() -> left.size() == 1);
+        waitUntil(() -> cards.getAdapter().getItemCount() == 1);
         assertEquals(2, left.get(0).getAsJsonObject().get("id").getAsInt());
     }
 }

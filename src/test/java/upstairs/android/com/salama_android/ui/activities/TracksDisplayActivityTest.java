@@ -145,8 +145,10 @@ public class TracksDisplayActivityTest extends ServerTestBase {
         RecyclerView reviews = tab(again, CourseReviewFragment.class, 3).findViewById(R.id.review_recycler_view);
         waitUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2);
         settle();
-        assertTrue(text(row(reviews, 0), R.id.review_content).equals("Very helpful")
-                || text(row(reviews, 1), R.id.review_content).equals("Very helpful"));
+        assertEquals("Very helpful", text(row(reviews, 0), R.id.review_content)); // newest first
+        tab(again, SelectedCourseInfo.class, 2);
+        tab(again, CourseReviewFragment.class, 3);
+        assertEquals("Very helpful", text(row(reviews, 0), R.id.review_content)); // on every visit
 
         postReview(again, 2, "Changed my mind");
         settle();
