@@ -1,5 +1,6 @@
 package upstairs.android.com.salama_android.data.models.responses;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import lombok.EqualsAndHashCode;
@@ -13,7 +14,7 @@ import upstairs.android.com.salama_android.data.models.User;
  */
 @ToString
 @EqualsAndHashCode
-public class AppCourseUser {
+public class AppCourseUser implements Serializable {
 
         @Getter
         @Setter

@@ -1,13 +1,14 @@
 package upstairs.android.com.salama_android.data.models.responses;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class AppUserScore
+public class AppUserScore implements Serializable
 {
     /**
-     * Unlike its sibling types, this class is not Serializable; primitive ids read 0 when unset,
-     * while totalScore can be null.
+     * Primitive ids read 0 when unset, while totalScore can be null.
      */
     private int id;
     private int app_course_app_user_id;

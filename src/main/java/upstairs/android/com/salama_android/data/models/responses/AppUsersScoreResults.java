@@ -1,11 +1,12 @@
 package upstairs.android.com.salama_android.data.models.responses;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
 
 @Data
-public class AppUsersScoreResults
+public class AppUsersScoreResults implements Serializable
 {
 
     /**
