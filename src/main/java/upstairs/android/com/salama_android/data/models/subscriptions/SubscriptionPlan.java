@@ -146,7 +146,7 @@ public class SubscriptionPlan implements Parcelable {
     public double planPrice(){
         double planPrice = getPrice_usd();
 
-        if(getDiscount_active() == 1){
+        if(getDiscount_active() != null && getDiscount_active() == 1){
             switch (getDiscount_unit()){
                 case "percentage":
                     planPrice = planPrice - (planPrice * getDiscount_value()) / 100;

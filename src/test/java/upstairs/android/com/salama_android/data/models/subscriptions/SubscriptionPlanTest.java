@@ -23,6 +23,7 @@ public class SubscriptionPlanTest {
         SubscriptionPlan client = plan("{\"price_usd\":0,\"discount_active\":0,\"app_client_id\":1}");
         assertEquals(24.99, alternative.planPrice(), 1e-9);
         assertEquals(14.99, inactive.planPrice(), 1e-9);
+        assertEquals(9.99, plan("{\"price_usd\":9.99}").planPrice(), 1e-9);   // no discount fields at all
         assertSame(inactive, SubscriptionPlan.getCheapestPlan(new ArrayList<>(Arrays.asList(alternative, inactive, client))));
     }
 }
