@@ -138,6 +138,8 @@ public class AppRepository {
 
                         getCountries.setValue(Resource.success(response.body()));
                     }
+                } else {
+                    getCountries.setValue(Resource.error(response.message(), null));
                 }
             }
 
@@ -334,7 +336,7 @@ public class AppRepository {
             // Only a strictly higher rating replaces the leader, so the first review to reach the
             // top rating wins. Example: ratings 4, 5, 5 for course ids 7, 9, 3 pick course 9. If
             // no rating is above 0, topCourseId stays 0 and only a course with id 0 can match.
-            if (review.getRating() > highestRating) {
+            if (review.getRating() != null && review.getRating() > highestRating) {
                 highestRating = review.getRating();
                 topCourseId = review.getApp_course_id();
             }
