@@ -91,15 +91,18 @@ public class CoursePathRepository {
 
                             List<AppCoursePath> appCoursePaths = response.body().getResults().getAppCoursePaths();
                             Iterator<AppCoursePath> itr = appCoursePaths.iterator();
+                            AppCoursePath matchedCoursePath = null;
 
-                            // Scans for the path of the given course; nothing is published on a match
+                            // Scans for the path of the given course; publishes it, or null when none matches
                             while (itr.hasNext()){
                                 AppCoursePath appCoursePath = itr.next();
 
                                 if(appCoursePath.getApp_course_id() == courseId){
+                                    matchedCoursePath = appCoursePath;
                                     break;
                                 }
                             }
+                            appCoursePathsLiveData.setValue(Resource.success(matchedCoursePath));
                         }else {
                             appCoursePathsLiveData.setValue(Resource.error("Failed to get app course paths", null));
                         }
@@ -351,9 +354,10 @@ public class CoursePathRepository {
 
 
                 } else {
-                    // On 422 only a log line is written; neither stream is updated, so both stay
-                    // at loading.
+                    // On 422 both streams are set to an error before the error body is logged.
                     if (response.code() == 422) {
+                        updateAppUserPathNode.setValue(Resource.error("already exist", null));
+                        isUserPathNodeUpdated.setValue(Resource.error("already exist", false));
                         if(response.errorBody() != null){
                             Reader reader = response.errorBody().charStream();
                             Gson gson = new Gson();
