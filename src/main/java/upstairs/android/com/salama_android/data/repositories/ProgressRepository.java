@@ -46,6 +46,7 @@ public class ProgressRepository {
     private final MutableLiveData<Resource<UserProgressResponse>> userProgressResponse;
     private final MutableLiveData<Resource<AchievementsResponse>> appAchievements;
     private final MutableLiveData<Resource<ReachAchievementResponse>> reachAchievementsResponse;
+    private final MutableLiveData<Resource<ReachAchievementResponse>> userAchievementsResponse;
     private final MutableLiveData<Resource<UserProgressResponse>> userProgressByTrack;
     private final MutableLiveData<Resource<Boolean>> isNodeUpdated;
     private final MutableLiveData<Resource<UserProgressNodesResponse>> userProgressNodeResponse;
@@ -77,6 +78,7 @@ public class ProgressRepository {
         this.userProgressResponse = new MutableLiveData<>();
         this.appAchievements = new MutableLiveData<>();
         this.reachAchievementsResponse = new MutableLiveData<>();
+        this.userAchievementsResponse = new MutableLiveData<>();
         this.userProgressByTrack = new MutableLiveData<>();
         this.isNodeUpdated = new MutableLiveData<>();
         this.userProgressNodeResponse = new MutableLiveData<>();
@@ -538,28 +540,28 @@ public class ProgressRepository {
 
     //fetch user achievements
     public LiveData<Resource<ReachAchievementResponse>> fetchUserAchievements(){
-        reachAchievementsResponse.setValue(Resource.loading((ReachAchievementResponse) null));
+        userAchievementsResponse.setValue(Resource.loading((ReachAchievementResponse) null));
         apiService.fetchUserAchievement().enqueue(new Callback<ReachAchievementResponse>() {
             @Override
             public void onResponse(Call<ReachAchievementResponse> call, Response<ReachAchievementResponse> response) {
                 if (response.isSuccessful()){
                     if (response.body().getStatus().equals("success")){
-                        reachAchievementsResponse.setValue(Resource.success(response.body()));
+                        userAchievementsResponse.setValue(Resource.success(response.body()));
                     }else{
-                        reachAchievementsResponse.setValue(Resource.error("Problem saving Achievement for User", (ReachAchievementResponse)null));
+                        userAchievementsResponse.setValue(Resource.error("Problem saving Achievement for User", (ReachAchievementResponse)null));
                     }
                 }else{
-                    reachAchievementsResponse.setValue(Resource.error("Problem getting success message", (ReachAchievementResponse)null));
+                    userAchievementsResponse.setValue(Resource.error("Problem getting success message", (ReachAchievementResponse)null));
                 }
             }
 
             @Override
             public void onFailure(Call<ReachAchievementResponse> call, Throwable t) {
-                reachAchievementsResponse.setValue(Resource.error("Problem sending Request", (ReachAchievementResponse)null));
+                userAchievementsResponse.setValue(Resource.error("Problem sending Request", (ReachAchievementResponse)null));
             }
         });
 
 
-        return reachAchievementsResponse;
+        return userAchievementsResponse;
     }
 }
