@@ -125,6 +125,9 @@ public class UserRepository {
                     if (response.body().getStatus().equals("success")) {
                         isRegistered.setValue(Resource.success(true));
                         registerResponse.setValue(Resource.success(response.body()));
+                    } else {
+                        isRegistered.setValue(Resource.error("Fails to register", false));
+                        registerResponse.setValue(Resource.error("Fails to register", null));
                     }
 
                 } else {
@@ -140,6 +143,10 @@ public class UserRepository {
                         case 401:
                             isRegistered.setValue(Resource.error("unauthorized credentials", false));
                             registerResponse.setValue(Resource.error("unauthorized credentials", null));
+                            break;
+                        default:
+                            isRegistered.setValue(Resource.error("Fails to register", false));
+                            registerResponse.setValue(Resource.error("Fails to register", null));
                             break;
                     }
 
@@ -215,6 +222,10 @@ public class UserRepository {
                         loginResponse.setValue(Resource.error("error", null));
                         isLoggedIn.setValue(Resource.error("Error Credentials", false));
                         accessToken.setValue(Resource.error("error", null));
+                    } else {
+                        loginResponse.setValue(Resource.error("Fails to login", null));
+                        isLoggedIn.setValue(Resource.error("Fails to login", false));
+                        accessToken.setValue(Resource.error("Fails to login", null));
                     }
 
                 }
@@ -257,6 +268,8 @@ public class UserRepository {
                     loginResponse.setValue(Resource.error("already exist", null));
                 } else if (response.code() == 500) {
                     loginResponse.setValue(Resource.error("Server error", null));
+                } else {
+                    loginResponse.setValue(Resource.error("Fails to login", null));
                 }
             }
 
@@ -414,12 +427,14 @@ public class UserRepository {
             @Override
             public void onResponse(Call<CheckUserResponse> call, Response<CheckUserResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getStatus().equals("success")) {
+                    if (response.body() != null && response.body().getStatus().equals("success")) {
                         if (response.body().getResults().getMessage().equals("username_taken")) {
                             checkUserExistence.setValue(Resource.success(true));
                         } else {
                             checkUserExistence.setValue(Resource.success(false));
                         }
+                    } else {
+                        checkUserExistence.setValue(Resource.error("Fails to check username", false));
                     }
                 } else {
                     checkUserExistence.setValue(Resource.error("Fails to get 200", false));
