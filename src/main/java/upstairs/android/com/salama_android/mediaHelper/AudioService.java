@@ -116,16 +116,15 @@ public class AudioService {
                         break;
                     case 3:
                         Log.i(TAG, "ExoPlayer ready! pos: ");
-                        // The duration is taken only on the first READY. durationSet is never
-                        // cleared here, so getPlayerDuration keeps that first item's value for
-                        // every later item.
+                        // The duration is taken on the first READY of each item. The play
+                        // methods clear durationSet when a new item is loaded.
                         if(!durationSet) {
                             audioDuration = playerView.getPlayer().getDuration();
                             durationSet = true;
                         }
-                        // READY is reached again after each buffering or seek, even while paused,
-                        // so onPlayingStart can fire several times per item.
-                        if(listener != null)
+                        // READY is reached again after each buffering or seek, so onPlayingStart
+                        // can fire several times per item while play is requested.
+                        if(listener != null && mPlayer.getPlayWhenReady())
                             listener.onPlayingStart();
                         break;
                     case 4:
@@ -152,6 +151,8 @@ public class AudioService {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Log.i(TAG, "onPlayerError: ");
+                if(listener != null)
+                    listener.onPlayingEnd();
             }
 
             @Override
@@ -170,6 +171,7 @@ public class AudioService {
      * This replaces whatever media was loaded and starts as soon as it is ready.
      */
     public void playStream(String url){
+        durationSet = false;
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
         ProgressiveMediaSource audioSource =
                 new ProgressiveMediaSource.Factory(httpDataSourceFactory).
@@ -185,6 +187,7 @@ public class AudioService {
      * Same as playStream, but through the default factory, so local URIs work too.
      */
     public void playFileStream(String url){
+        durationSet = false;
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
         ProgressiveMediaSource audioSource =
                 new ProgressiveMediaSource.Factory(defaultDataSourceFactory).
@@ -202,6 +205,7 @@ public class AudioService {
      * from 2 s to 7 s of the source.
      */
     public void playClipStream(String url, long start, long length){
+        durationSet = false;
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
         ProgressiveMediaSource audioSource =
                 new ProgressiveMediaSource.Factory(httpDataSourceFactory).
