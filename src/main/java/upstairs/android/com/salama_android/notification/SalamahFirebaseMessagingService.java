@@ -81,7 +81,7 @@ public class SalamahFirebaseMessagingService extends FirebaseMessagingService {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				CharSequence channelName = getResources().getString(R.string.app_name);
 				String channelDescription = getResources().getString(R.string.app_name);
-				int channelImportance = NotificationManager.IMPORTANCE_LOW;
+				int channelImportance = NotificationManager.IMPORTANCE_HIGH;
 				boolean channelEnableVibrate = true;
 				NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,channelName,channelImportance);
 				notificationChannel.setDescription(channelDescription);
