@@ -35,6 +35,9 @@ public class AccountGeneralActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.wifi_switch)
     SwitchCompat wifiSwitch;
 
+    @BindView(R.id.sound_effects_sw)
+    SwitchCompat soundEffectsSw;
+
     private Unbinder unbinder;
     private SharedPreferences preferences;
     private AudioManager audioManager;
@@ -82,9 +85,11 @@ public class AccountGeneralActivity extends BaseActivity implements View.OnClick
     @OnCheckedChanged(R.id.sound_sw)
     public void onSoundChecked(SwitchCompat switchCompat, boolean isChecked) {
         if (isChecked) {
-            // Sets music volume to half the maximum, using integer division: a maximum of 15 gives
-            // 7. Flag 0 shows no volume UI.
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+            // When music is muted, sets music volume to half the maximum, using integer division: a
+            // maximum of 15 gives 7. Flag 0 shows no volume UI.
+            if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+            }
         } else {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         }
@@ -118,5 +123,8 @@ public class AccountGeneralActivity extends BaseActivity implements View.OnClick
         // Vibration reads as off when it was never saved.
         this.vibrationSw.setChecked(this.preferences.getBoolean("vibrate", false));
         this.wifiSwitch.setChecked(this.preferences.getBoolean("wifi", false));
+        if (this.preferences.contains("sound_effects")) {
+            this.soundEffectsSw.setChecked(this.preferences.getBoolean("sound_effects", false));
+        }
     }
 }

@@ -76,9 +76,8 @@ public class AccountGeneralActivity_ViewBinding implements Unbinder {
         target.onWifiChecked(Utils.castParam(p0, "onCheckedChanged", 0, "onWifiChecked", 0, SwitchCompat.class), p1);
       }
     });
-    // This switch is bound only for its listener. The activity has no field for it, so unbind()
-    // nulls no field for it.
-    view = Utils.findRequiredView(source, R.id.sound_effects_sw, "method 'onSoundEffectsChanged'");
+    view = Utils.findRequiredView(source, R.id.sound_effects_sw, "field 'soundEffectsSw' and method 'onSoundEffectsChanged'");
+    target.soundEffectsSw = Utils.castView(view, R.id.sound_effects_sw, "field 'soundEffectsSw'", SwitchCompat.class);
     soundEffectsSwCheckTarget = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -99,6 +98,7 @@ public class AccountGeneralActivity_ViewBinding implements Unbinder {
     target.soundSw = null;
     target.vibrationSw = null;
     target.wifiSwitch = null;
+    target.soundEffectsSw = null;
 
     backArrowClickTarget.setOnClickListener(null);
     backArrowClickTarget = null;

@@ -35,10 +35,16 @@ public class AccountGeneralActivityTest extends AccountTestBase {
         assertTrue(preferences.getBoolean("vibrate", false));
         assertTrue(preferences.getBoolean("wifi", false));
 
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);   // the user's own level stays
         tap(main, R.id.generalDetails);
         AccountGeneralActivity again = next(main, AccountGeneralActivity.class);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(((CompoundButton) again.findViewById(R.id.sound_sw)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.vibration_sw)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.wifi_switch)).isChecked());
+        tap(again, R.id.sound_effects_sw);
+        again.onBackPressed();
+        tap(main, R.id.generalDetails);
+        assertTrue(((CompoundButton) next(main, AccountGeneralActivity.class).findViewById(R.id.sound_effects_sw)).isChecked());
     }
 }
