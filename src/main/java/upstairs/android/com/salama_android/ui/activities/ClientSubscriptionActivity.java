@@ -128,6 +128,7 @@ public class ClientSubscriptionActivity extends BaseActivity {
     @OnClick(R.id.set_code_tv)
     public void setCode(View view) {
         isValid = false;
+        noClient = -1;
         startTv.setText(getResources().getString(R.string.subscribe));
         subscribeBtn.setBackground(getResources().getDrawable(R.drawable.four_side_round_purple));
         MethodsUtility.renderButtonOnTouch(subscribeBtn, subscribeBtn.getBackground());
