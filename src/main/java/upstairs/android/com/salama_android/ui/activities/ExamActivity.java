@@ -412,6 +412,8 @@ public class ExamActivity extends BaseActivity implements LoadingFragment.OnFrag
                             // update of the same variation node.
                             if (booleanResource.message.equals("Exam progress node already exists"))
                                 updateExamProgressNode(variationNodeId, result, score);
+                            else
+                                isProcessing = false;
                         }
                         break;
                 }
@@ -639,8 +641,9 @@ public class ExamActivity extends BaseActivity implements LoadingFragment.OnFrag
 
     @Override
     public void saveExamAnswer(final int nodeId, int score, String result, boolean correct) {
-        // Blocks a second submission while one is in flight. The flag is cleared only in the
-        // success branches of saveExamProgressNode and updateExamProgressNode.
+        // Blocks a second submission while one is in flight. The flag is cleared in the success
+        // branches of saveExamProgressNode and updateExamProgressNode, and when a save fails with
+        // any other error.
         if (isProcessing)
             return;
         isProcessing = true;
@@ -659,7 +662,7 @@ public class ExamActivity extends BaseActivity implements LoadingFragment.OnFrag
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
-        mCountDownTimer = new CountDownTimer(millisTimeDuration, millisTimeInterval) {
+        mCountDownTimer = new CountDownTimer(timerDuration, millisTimeInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -116,6 +116,23 @@ public class ExamActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void anAnswerTheServerFailsToSaveCanBeGivenAgain() {
+        ExamActivity exam = openExam();
+        Fragment f = waitForNode(exam, null);
+        f.getView().findViewById(R.id.milestone_main_btn).performClick();
+        Fragment mcq = waitForNode(exam, f);
+        JsonObject node = table("exam_nodes").get(1).getAsJsonObject();
+        node.addProperty("id", 999);   // the server cannot find the node, so the save fails
+        mcq.getView().findViewWithTag("Peace").performClick();
+        long sent = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - sent > 2000);   // the refusal comes back meanwhile
+        assertEquals(mcq, node(exam));
+        node.addProperty("id", 102);
+        mcq.getView().findViewWithTag("Peace").performClick();
+        assertTrue(waitForNode(exam, mcq) instanceof TrueOrFalseFragment);
+    }
+
+    @Test
     public void failedExamIsRepeatedAndItsAnswersUpdated() {
         ExamActivity exam = openExam();
         MilestoneFragment end = answer(exam, false, false, true);
