@@ -94,6 +94,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
                         break;
                     case ERROR:
                         appRepository.getStaticContent().removeObservers(HelpActivity.this);
+                        showLoader(false);
+                        break;
                     case LOADING:
                         showLoader(true);
                         break;
