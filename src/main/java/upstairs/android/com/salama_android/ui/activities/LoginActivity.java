@@ -296,6 +296,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             showValidationError();
                             break;
                         case "unauthorized credentials":
+                            removeLoader();
+                            break;
+                        default:
+                            removeLoader();
                             break;
                     }
                     registerVM.isRegistered().removeObservers(this);
@@ -347,6 +351,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 .setCustomAnimations(R.anim.pop_in, R.anim.pop_out)
                                 .add(R.id.warningLayer, new WarningFragment("Wrong Credentials"), "warning")
                                 .commit();
+                    } else {
+                        removeLoader();
                     }
                     MethodsUtility.toast(getApplicationContext(), resource.message);
                     loginVM.isLoggedIn().removeObservers(this);
@@ -920,6 +926,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             // On success the user is logged in straight away with the reset email
                             // and the new password.
                             attemptLogin(email, password);
+                        } else {
+                            removeLoader();
                         }
                     }
                     break;
