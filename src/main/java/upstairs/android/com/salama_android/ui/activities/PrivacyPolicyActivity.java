@@ -89,7 +89,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements LoadingFragme
                         break;
                     case ERROR:
                         appRepository.getStaticContent().removeObservers(PrivacyPolicyActivity.this);
-                        showLoader(true);
+                        showLoader(false);
                     default:
                         break;
 
