@@ -559,6 +559,10 @@ public class StageActivity extends BaseActivity implements
                             // then resent as an update, keeping checkAnswer for the feedback.
                             if (trackData.message.equals("Progress node already exists"))
                                 updateProgressNode(sendNodeResultRequest, checkAnswer);
+                            else {
+                                isProcessed = false;
+                                continueBtn.setText(getResources().getString(R.string.continue_lesson));
+                            }
                         }
                         break;
 
@@ -715,6 +719,9 @@ public class StageActivity extends BaseActivity implements
                             if (booleanResource.data != null) {
                                 AppUserPathNode appUserPathNode = coursePathRepository.getSavedUserPathNode();
                                 userPathNodeId = appUserPathNode.getId();
+                                if (!isDebug())
+                                    saveLevelEndEvent();
+
                                 // processingPathNode is set only by redirectToNextLesson. When it
                                 // is set, the activity moves to the next course path node and
                                 // reloads. It finishes instead after the last path node or at a
@@ -734,10 +741,6 @@ public class StageActivity extends BaseActivity implements
                                         }
                                     }
                                 }
-
-                                if (!isDebug())
-                                    saveLevelEndEvent();
-
                             }
                             // The observer is removed after any success, even one with null data.
                             coursePathRepository.isUserPathNodeSaved().removeObservers(StageActivity.this);
@@ -907,7 +910,7 @@ public class StageActivity extends BaseActivity implements
             continueLayer.addView(circlesLayout);
             continueLayer.addView(continueBtn);
             // The sign flips for Arabic so the button and the circles move in mirrored directions.
-            continueBtn.animate().translationX(ScreenHelper.dpToPixel(isArabic() ? (-translationX) : translationX))
+            continueBtn.animate().translationX(isArabic() ? (-translationX) : translationX)
                     .setDuration(2000)
                     .setListener(new Animator.AnimatorListener() {
                         @Override
@@ -916,8 +919,8 @@ public class StageActivity extends BaseActivity implements
                                 continueBtn.setText(getResources().getString(R.string.recording));
                             }
 
-                            firstCircle.animate().translationX(ScreenHelper.dpToPixel(isArabic() ? (translationX) : (-translationX))).setDuration(2000);
-                            secondCircle.animate().translationX(ScreenHelper.dpToPixel(isArabic() ? (translationX) : (-translationX))).setDuration(2000);
+                            firstCircle.animate().translationX(isArabic() ? (translationX) : (-translationX)).setDuration(2000);
+                            secondCircle.animate().translationX(isArabic() ? (translationX) : (-translationX)).setDuration(2000);
                         }
 
                         @Override
@@ -987,11 +990,11 @@ public class StageActivity extends BaseActivity implements
 
     @Override
     public void continueLesson(MilestoneNode milestone, String validation) {
-        // The method does not return here, so the status handling below also runs after this
-        // advance.
+        // The method returns here, so the status handling below does not run after this advance.
         if (milestone == null) {
             reachedOrder++;
             loadStage();
+            return;
         }
 
         milestoneStatus = validation;

@@ -3,6 +3,7 @@ package upstairs.android.com.salama_android.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -51,6 +53,26 @@ public class StageActivityTest extends StageTestBase {
         assertEquals(2, userPathNodes().size());
         assertEquals(20, pathNodeScore(4));
         assertEquals(10, pathNodeScore(5));
+    }
+
+    @Test
+    public void anAnswerTheServerFailsToSaveCanBeSentAgain() throws Exception {
+        StageActivity stage = openTrack(2, 0, null);
+        milestoneMain(stage);
+        Fragment mcq = proceed(stage);
+        answer(mcq, true);
+        JsonObject node = null;
+        for (JsonElement e : serverData().getAsJsonArray("track_nodes")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == 22) node = e.getAsJsonObject();
+        }
+        node.addProperty("id", 999);   // the server cannot find the node, so the save fails
+        tap(stage, R.id.continue_btn);
+        String continueText = app().getString(R.string.continue_lesson);
+        waitUntil(() -> ((TextView) stage.findViewById(R.id.continue_btn)).getText().toString().equals(continueText));
+        assertSame(mcq, currentNode(stage));
+        node.addProperty("id", 22);
+        assertTrue(proceed(stage) instanceof MilestoneFragment);
+        assertEquals("correct", progress(22).get("result").getAsString());
     }
 
     private int pathNodeScore(int coursePathNodeId) {
