@@ -78,12 +78,13 @@ public class PaymentProfileAdapter extends RecyclerView.Adapter<PaymentProfileAd
 
         LiveData<Resource<Boolean>> liveDataTemp = UserRepository.getInstance(context).isUserPaymentProfileDeleted(userPaymentProfile.getId());
         // observeForever needs no lifecycle owner, which an adapter does not have. The observer
-        // stays attached to this LiveData.
+        // detaches itself from this LiveData once the deletion succeeds.
         liveDataTemp.observeForever(new Observer<Resource<Boolean>>() {
             @Override
             public void onChanged(Resource<Boolean> booleanResource) {
                 // Only SUCCESS redraws the list. Loading and error states leave the rows as shown.
                 if (booleanResource.status.equals(Status.SUCCESS)) {
+                    liveDataTemp.removeObserver(this);
                     userPaymentProfiles.remove(userPaymentProfile);
                     notifyDataSetChanged();
                 }
