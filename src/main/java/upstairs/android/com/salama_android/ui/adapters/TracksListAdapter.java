@@ -141,6 +141,7 @@ public class TracksListAdapter extends RecyclerView.Adapter<TracksListAdapter.Vi
             }
             holder.lessonItem.setAlpha(0.5f);
 
+            holder.lessonItem.setOnTouchListener(null);
             holder.lessonItem.setOnClickListener(null);
         }
         // This runs after the open check and overrides it. A locked node stays dimmed and not
@@ -148,6 +149,7 @@ public class TracksListAdapter extends RecyclerView.Adapter<TracksListAdapter.Vi
         if (tracks.get(position).getIs_locked()) {
 
             holder.lessonItem.setAlpha(0.5f);
+            holder.lessonItem.setOnTouchListener(null);
             holder.lessonItem.setOnClickListener(null);
         }
 
