@@ -48,8 +48,8 @@ public class UserSubscriptionsListAdapter extends RecyclerView.Adapter<UserSubsc
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // The row is bound only when a matching subscription exists. Otherwise the holder is not
-        // touched.
+        // The row is bound only when a matching subscription exists. Otherwise the holder is
+        // cleared.
         if(getUserSubscriptionById(subscriptionPeriods.get(position).getApp_user_subscription_id()) != null) {
             AppUserSubscription subscription = getUserSubscriptionById(subscriptionPeriods.get(position).getApp_user_subscription_id());
             // Every subscription's plan id must appear in plans. getPlanById returns null
@@ -71,6 +71,11 @@ public class UserSubscriptionsListAdapter extends RecyclerView.Adapter<UserSubsc
             } else {
                 holder.itemView.setAlpha(1f);
             }
+        } else {
+            holder.planName.setText("");
+            holder.planPrice.setText("");
+            holder.planDate.setText("");
+            holder.itemView.setAlpha(1f);
         }
     }
 
