@@ -285,6 +285,7 @@ public class ChangePasswordFragment extends Fragment {
         // animator stays null if no request ever reached LOADING.
         if (animator != null) {
             animator.removeAllListeners();
+            animator.cancel();
         }
     }
 
