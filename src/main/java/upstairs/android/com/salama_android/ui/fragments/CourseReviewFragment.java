@@ -139,6 +139,8 @@ public class CourseReviewFragment extends Fragment {
                 reviewsLayout.setVisibility(View.GONE);
                 noReviewsLayout.setVisibility(View.VISIBLE);
             } else {
+                reviewsLayout.setVisibility(View.VISIBLE);
+                noReviewsLayout.setVisibility(View.GONE);
                 ReviewsListAdapter reviewsListAdapter = new ReviewsListAdapter(requireActivity(), approvedReviews);
                 reviewsListAdapter.notifyDataSetChanged();
                 reviewRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
