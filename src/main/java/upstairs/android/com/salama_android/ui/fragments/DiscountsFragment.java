@@ -83,7 +83,7 @@ public class DiscountsFragment extends Fragment {
                 if (plan.getDiscount_active() == 1) {
                     noDiscountLayout.setVisibility(View.GONE);
                     discountLayout.setVisibility(View.VISIBLE);
-                    TextView textView = discountTv;
+                    TextView textView = discountTv.getParent() == null ? discountTv : new TextView(getContext());
                     // With "alternative_price", the value shown is the reduced price, not the cut.
                     // For example, price_usd 50 and discount_value 15 show 35, formatted by
                     // getDecimalPriceText. Every other unit is shown as a percentage of
