@@ -52,6 +52,8 @@ public class MaintenanceFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_maintenance, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (type == null && savedInstanceState != null)
+            type = savedInstanceState.getString("maintenance_type");
         boolean connection = "CONNECTION".equals(type);
         connectionLayout.setVisibility(connection ? View.VISIBLE : View.GONE);
         maintenanceLayout.setVisibility(connection ? View.GONE : View.VISIBLE);
@@ -79,6 +81,12 @@ public class MaintenanceFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("maintenance_type", type);
     }
 
     @Override
