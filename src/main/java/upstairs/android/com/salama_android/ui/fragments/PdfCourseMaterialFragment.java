@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -142,7 +143,21 @@ public class PdfCourseMaterialFragment extends Fragment {
 
         @Override
         protected void onPostExecute(InputStream inputStream) {
-            if (inputStream != null) {
+            // After unbind the bound views are null, so the result is dropped.
+            if (materialPdfView == null) {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
+            if (inputStream == null) {
+                cancelAnimation();
+                Toast.makeText(getContext(), R.string.title_connection, Toast.LENGTH_SHORT).show();
+            } else {
                 // The stream goes to PDFView with vertical swiping and double-tap zoom. The loader
                 // stops once all pages are loaded.
                 materialPdfView.fromStream(inputStream).onLoad(new OnLoadCompleteListener() {
