@@ -292,6 +292,10 @@ public class SliderAdapterFragment extends Fragment {
             audioAnimator = ObjectAnimator.ofFloat(voiceCircle, "x",
                     0, progressBar.getWidth() - ScreenHelper.dpToPixel(50));
         }
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         // Animator durations are milliseconds. The circle reaches the end together with the clip
         // only if getPlayerDuration returns milliseconds.
