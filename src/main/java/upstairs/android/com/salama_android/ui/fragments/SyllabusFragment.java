@@ -35,6 +35,9 @@ public class SyllabusFragment extends Fragment {
 
     public static SyllabusFragment newInstance(String desc, String packageID) {
         SyllabusFragment fragment = new SyllabusFragment();
+        Bundle args = new Bundle();
+        args.putString("description", desc);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,7 +128,8 @@ public class SyllabusFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        if (unbinder != null)
+            unbinder.unbind();
         if (animator != null)
             animator.removeAllListeners();
     }
