@@ -134,6 +134,17 @@ public class TracksDisplayFragment extends Fragment implements View.OnClickListe
         openTracks = mListener.getOpenPathNodes();
         lastOrder = mListener.getOrder();
         userPathNodes = mListener.getAppUserPathNodes();
+        if (appCoursePathNodes.isEmpty())
+            return;
+        // Sorts ascending by getOrder, in place, on the same list object that the adapter and the
+        // continue intent receive.
+        Collections.sort(appCoursePathNodes, new Comparator<AppCoursePathNode>() {
+            @Override
+            public int compare(AppCoursePathNode o1, AppCoursePathNode o2) {
+                return o1.getOrder() - o2.getOrder();
+            }
+
+        });
         // An order at or past the node count falls back to the last node. For example, with 5
         // nodes and lastOrder 5, index 4 is used.
         inBounds = lastOrder < appCoursePathNodes.size();
@@ -165,15 +176,6 @@ public class TracksDisplayFragment extends Fragment implements View.OnClickListe
         Log.i("progress", "TracksSuccessful: " + progress);
         tracksProgress.setProgress(Math.round(progress));
 
-        // Sorts ascending by getOrder, in place, on the same list object that the adapter and the
-        // continue intent receive.
-        Collections.sort(appCoursePathNodes, new Comparator<AppCoursePathNode>() {
-            @Override
-            public int compare(AppCoursePathNode o1, AppCoursePathNode o2) {
-                return o1.getOrder() - o2.getOrder();
-            }
-
-        });
         // The highlighted node uses the same index rule as the continue label and onClick.
         adapter = new TracksListAdapter(requireActivity(), appCoursePathNodes, appCoursePathNodes.get(inBounds ? lastOrder : appCoursePathNodes.size() - 1), userPathNodes, mListener.getAppCourse());
         adapter.notifyDataSetChanged();
