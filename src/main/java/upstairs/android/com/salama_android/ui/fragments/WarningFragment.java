@@ -89,6 +89,9 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("layout")) {
+            layout = savedInstanceState.getString("layout");
+        }
         // Runs before the view is inflated, so the fragment's strings load under the current
         // default locale.
         setLocale();
@@ -204,6 +207,12 @@ public class WarningFragment extends Fragment implements View.OnClickListener {
         backTv.setOnClickListener(this);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("layout", layout);
     }
 
     @Override
