@@ -136,7 +136,7 @@ public class AudioRecognitionFragment extends Fragment {
         // received.
         mListener.toggleNextButton(false);
 
-        ActivityCompat.requestPermissions(requireActivity(), permissions,
+        requestPermissions(permissions,
                 REQUEST_RECORD_AUDIO_PERMISSION);
 
 
@@ -295,7 +295,7 @@ public class AudioRecognitionFragment extends Fragment {
             micIv.setImageDrawable(getResources().getDrawable(R.drawable.btn_micro_w));
 
             startRecording();
-            isSpeakButtonLongPressed = true;
+            isSpeakButtonLongPressed = recorder != null;
             return true;
         }
     };
@@ -306,8 +306,8 @@ public class AudioRecognitionFragment extends Fragment {
             // Passing the event to the view keeps long-click detection working even though every
             // touch is consumed.
             v.onTouchEvent(event);
-            // Only a release that follows a long press stops the recorder.
-            if (event.getAction() == MotionEvent.ACTION_UP && isSpeakButtonLongPressed) {
+            // Only a release or cancel that follows a long press stops the recorder.
+            if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && isSpeakButtonLongPressed) {
                 mListener.recording(false);
                 recordCircle.setBackgroundResource(R.drawable.white_circle);
                 micIv.setImageResource(isExam ? R.drawable.btn_micro_r : R.drawable.btn_micro_b);
@@ -336,13 +336,19 @@ public class AudioRecognitionFragment extends Fragment {
 
             recorder.prepare();
             recorder.start();
-            // The host is told recording started only after start() succeeded. Failures are only
-            // logged.
+            // The host is told recording started only after start() succeeded. Failures are
+            // logged, the recorder is released and the button returns to its idle look.
             mListener.recording(true);
 
         } catch (Exception e) {
             Log.e("test", "prepare() failed");
             Log.i("test", "startRecording: " + e.getMessage());
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            recordCircle.setBackgroundResource(R.drawable.white_circle);
+            micIv.setImageResource(isExam ? R.drawable.btn_micro_r : R.drawable.btn_micro_b);
 
         }
     }
@@ -354,6 +360,7 @@ public class AudioRecognitionFragment extends Fragment {
             recorder.stop();
             recorder.reset();
             recorder.release();
+            recorder = null;
 
             mListener.recording(false);
 
@@ -413,6 +420,10 @@ public class AudioRecognitionFragment extends Fragment {
             recorder = null;
         } catch (Exception exception) {
             Log.i("test", "stopRecording: " + exception.getMessage());
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             mListener.checkAnswer(false);
             if (isExam) {
                 mListener.saveExamAnswer(nodeId, 0, String.valueOf(NodeResult.incorrect), false);
@@ -539,6 +550,7 @@ public class AudioRecognitionFragment extends Fragment {
             recorder.release();
             recorder = null;
         }
+        isSpeakButtonLongPressed = false;
         if (audioService != null) {
             audioService.destroy();
         }
