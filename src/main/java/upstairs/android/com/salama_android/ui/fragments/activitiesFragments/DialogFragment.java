@@ -79,6 +79,7 @@ public class DialogFragment extends Fragment {
     private int duration;
     private int nodeId;
     private boolean isExam = false;
+    private boolean speaking = false;
     private Handler handler=new Handler();
 
     @Override
@@ -130,6 +131,7 @@ public class DialogFragment extends Fragment {
         playBtn.setVisibility(View.GONE);
         playLayout.setVisibility(View.GONE);
 
+        speaking = true;
         dealWithCurrentSpeech(speechesLayout, speeches);
     }
 
@@ -141,6 +143,7 @@ public class DialogFragment extends Fragment {
         // Clears the old cards and rebuilds them, since playback nulled their tags.
         speechField.removeAllViews();
         prepareDialog();
+        speaking = true;
         dealWithCurrentSpeech(speechesLayout, speeches);
     }
 
@@ -158,7 +161,10 @@ public class DialogFragment extends Fragment {
                 if (tag < order) {
                     order = tag;
                 }
-
+            }
+        }
+        for (int i = 0; i < speechesLayout.size(); i++) {
+            if (speechesLayout.get(i).getTag() != null) {
                 if (Integer.parseInt(speechesLayout.get(i).getTag().toString()) == order) {
                     speechesLayout.get(i).setAlpha((float) 1);
                 } else {
@@ -192,6 +198,7 @@ public class DialogFragment extends Fragment {
 
         // Every card dimmed means nothing is pending: the dialog is finished.
         if (count==speechesLayout.size()){
+            speaking = false;
             repeatBtn.setVisibility(View.VISIBLE);
             repeatLayout.setVisibility(View.VISIBLE);
             mListener.toggleNextButton(true);
@@ -207,26 +214,26 @@ public class DialogFragment extends Fragment {
     }
 
     private void showCurrentSpeechText(LinearLayout speechLayout, Speech speech) {
-        // A speech without text schedules no advance.
+        // Text is shown only when present; every speech schedules its advance.
         if (speech.getText() != null){
             textLayout.setVisibility(View.VISIBLE);
             textLayout.setText(speech.getText());
             voiceLayout.setVisibility(View.GONE);
-            duration=speech.getDuration().intValue();
-            // Seconds to milliseconds, e.g. a duration of 3 gives 3000 ms.
-            duration=duration*1000;
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // Clearing the tag retires this speech, so the next pass picks the following
-                    // order.
-                    speechLayout.setTag(null);
-                    speechLayout.setAlpha((float) 0.4);
-                    order=999999999;
-                    dealWithCurrentSpeech(speechesLayout,speeches);
-                }
-            },duration);
         }
+        duration=speech.getDuration().intValue();
+        // Seconds to milliseconds, e.g. a duration of 3 gives 3000 ms.
+        duration=duration*1000;
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Clearing the tag retires this speech, so the next pass picks the following
+                // order.
+                speechLayout.setTag(null);
+                speechLayout.setAlpha((float) 0.4);
+                order=999999999;
+                dealWithCurrentSpeech(speechesLayout,speeches);
+            }
+        },duration);
     }
 
     private LinearLayout prepareSpeechWithCharacter(Speech speech) {
@@ -288,6 +295,10 @@ public class DialogFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        if (speaking) {
+            order = 999999999;
+            dealWithCurrentSpeech(speechesLayout, speeches);
+        }
     }
 
     @Override
@@ -321,6 +332,7 @@ public class DialogFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        speaking = false;
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
