@@ -95,6 +95,7 @@ public class GroupingFragment extends Fragment implements View.OnDragListener {
         group1Answers = new ArrayList<>();
         group2Answers = new ArrayList<>();
         group3Answers = new ArrayList<>();
+        answersCount = 0;
 
         List<String> groupWordsList = new ArrayList<>();
 
