@@ -82,6 +82,9 @@ public class ImageSortingFragment extends Fragment implements View.OnDragListene
         activityNode = data.getParcelable("data");
         isExam = data.getBoolean("isExam", false);
         nodeId = data.getInt("nodeId");
+        answersNumber = 0;
+        answersCount = 0;
+        correctAnswers = 0;
         List<ItemImageSorting> items = ((ActivityNodeImageSorting) activityNode).getActivity().getItems();
 
         // Targets are built before the shuffle, so the numbered slots follow item order while the
@@ -269,6 +272,8 @@ public class ImageSortingFragment extends Fragment implements View.OnDragListene
         View hiddenImage = (View) event.getLocalState();
         switch (action) {
             case DragEvent.ACTION_DROP:
+                if (answerPlace.getChildCount() > 0)
+                    break;
                 answersCount++;
                 // This is captured once per drop, so removing the image undoes exactly what this
                 // drop added to correctAnswers.

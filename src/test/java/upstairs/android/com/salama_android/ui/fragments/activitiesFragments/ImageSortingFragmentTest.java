@@ -35,6 +35,12 @@ public class ImageSortingFragmentTest extends SecondPartTestBase {
     public void takenBackWaitsAndSwappedIsWrong() {
         StageActivity stage = openSecondPart();
         Fragment sorting = toImageSorting(stage);
+        // Every image dropped on one place fills only that place.
+        ViewGroup all = (ViewGroup) find(sorting, R.id.main_layout);
+        View first = ((ViewGroup) find(sorting, R.id.answersLayout)).getChildAt(0);
+        for (int i = 0; i < all.getChildCount(); i++) drop(all.getChildAt(i), first);
+        assertFalse(canContinue(stage));
+        ((ViewGroup) first.findViewWithTag("answer place")).getChildAt(0).performClick();
         sortImages(sorting, false);
         assertTrue(canContinue(stage));
 
