@@ -462,11 +462,12 @@ public class MatchingFragment extends Fragment implements View.OnDragListener {
     public boolean onDrag(View v, DragEvent event) {
         final int action = event.getAction();
         FrameLayout target = v.findViewWithTag("target");
-        FrameLayout dragged = (FrameLayout) event.getLocalState();
+        Object dragged = event.getLocalState();
         switch (action) {
 
             case DragEvent.ACTION_DROP:
-                addMatchingItem(target, dragged);
+                if (dragged instanceof FrameLayout)
+                    addMatchingItem(target, (FrameLayout) dragged);
                 break;
         }
         // Returning true for every event, including ACTION_DRAG_STARTED, keeps this view receiving
@@ -477,18 +478,19 @@ public class MatchingFragment extends Fragment implements View.OnDragListener {
     private boolean onAnswerTextDragged(View v, DragEvent event) {
         final int action = event.getAction();
         FrameLayout target = v.findViewWithTag("target");
-        TextView dragged = (TextView) event.getLocalState();
+        Object dragged = event.getLocalState();
         switch (action) {
 
             case DragEvent.ACTION_DROP:
-                addMatchingTextItem(target, dragged);
+                if (dragged instanceof TextView)
+                    addMatchingTextItem(target, (TextView) dragged);
                 break;
         }
         return true;
     }
 
     private void addMatchingTextItem(FrameLayout target, TextView dragged) {
-        if (target == null)
+        if (target == null || target.findViewWithTag("placed") != null)
             return;
 
 
@@ -498,6 +500,7 @@ public class MatchingFragment extends Fragment implements View.OnDragListener {
         FrameLayout frameLayout = new FrameLayout(requireActivity());
         TextView textView = (TextView) LayoutInflater.from(requireActivity()).inflate(R.layout.matching_text_item, frameLayout, false);
         textView.setTextColor(getResources().getColor(R.color.white));
+        textView.setTag("placed");
 
         textView.setTypeface(ResourcesCompat.getFont(requireActivity(),
                 MethodsUtility.isProbablyArabic(dragged.getText().toString()) ? R.font.ge_thameen_demibold : R.font.railway_semi_bold));

@@ -34,6 +34,8 @@ public class MatchingFragmentTest extends StageTestBase {
         assertEquals(View.GONE, word.getVisibility());
         slot.getChildAt(slot.getChildCount() - 1).performClick();
         assertEquals(View.VISIBLE, word.getVisibility());
+        // A slot that holds a word takes no second one.
+        drop(word, ((ViewGroup) matching.getView().findViewById(R.id.matching_down_items)).getChildAt(1).findViewWithTag("target"));
         tap(stage, R.id.continue_btn);
         assertSame(matching, currentNode(stage));
         assertNull(progress(5));
