@@ -73,6 +73,7 @@ public class McqFragment extends Fragment {
     private ObjectAnimator progressAnimator;
     private ObjectAnimator audioAnimator;
     private String audioUrl;
+    private boolean isAudioQuestion = false;
     private McqAnswer[] answers;
     private McqAnswer selectedAnswer = null;
     private ArrayList<View> answersVs;
@@ -112,7 +113,7 @@ public class McqFragment extends Fragment {
         if (activity.getQuestion_media() != null) {
             String media = activity.getQuestion_media().getFormat();
             // audioUrl holds the question media URL whatever its type. The image viewer opens it,
-            // and onResume replays it.
+            // and onResume replays it when it is audio.
             audioUrl = activity.getQuestion_media().getUrl();
 
             if (MethodsUtility.checkMediaType(media).equals("audio_type"))
@@ -120,6 +121,7 @@ public class McqFragment extends Fragment {
                 // Width share of the answers area depends on the question media: 58% beside audio,
                 // 55% beside an image, 70% with no media.
                 fp.setFlexBasisPercent(0.58f);
+                isAudioQuestion = true;
                 setAudioQuestion(audioUrl);
             }
             else if (MethodsUtility.checkMediaType(media).equals("image_type"))
@@ -200,15 +202,12 @@ public class McqFragment extends Fragment {
     }
 
     /**
-     * hasMedia comes from the clicked answer but decides how every item is restyled. With a
-     * text-only answer each item is cast to TextView, so this assumes all answers are the same
-     * kind as the clicked one.
+     * Each item is restyled by its own answer's kind: a media item through its label, a
+     * text-only item as a TextView.
      */
     private void onAnswerClicked(McqAnswer answer) {
-        boolean hasMedia;
-        hasMedia = (answer.getAnswer_media() != null) && (answer.getAnswer_media().getUrl() != null);
         if (isExam) {
-            evaluateExam(answer, hasMedia);
+            evaluateExam(answer);
         } else {
             // The answer stays marked clicked. Only the latest tap is kept as selectedAnswer and
             // reported when EvaluateAnswer arrives.
@@ -217,7 +216,7 @@ public class McqFragment extends Fragment {
             {
                 mListener.toggleNextButton(answer.isClicked());
                 for (int i = 0; i < answersVs.size(); i++) {
-                    if (hasMedia) {
+                    if (answers[i].getAnswer_media() != null) {
                         TextView mcqTv = answersVs.get(i).findViewById(R.id.mcq_tv);
                         // The chosen item gets the filled style with white text, and every other
                         // item is reset to the outline style.
@@ -351,13 +350,13 @@ public class McqFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Question media replays each time the fragment resumes, after any current playback is
+        // Question audio replays each time the fragment resumes, after any current playback is
         // paused. After onDestroyView the service is null and this is skipped.
         if (audioService != null) {
             if (audioService.isPlayerPlaying()) {
                 audioService.pausePlayer();
             }
-            if (audioUrl != null) {
+            if (isAudioQuestion && audioUrl != null) {
                 playQuestionAudio(audioUrl);
             }
         }
@@ -389,7 +388,7 @@ public class McqFragment extends Fragment {
      * NodeResult name. The chosen item turns blue if right and pink if wrong. Every answer with
      * answer_true == 1 is also shown in blue, and the others are left as they were.
      */
-    private void evaluateExam(McqAnswer answer, boolean hasMedia) {
+    private void evaluateExam(McqAnswer answer) {
         boolean isRightAnswer = answer.getAnswer_true() == 1;
         mListener.saveExamAnswer(nodeId,
                 isRightAnswer ? activityNode.getScore() : 0,
@@ -397,7 +396,7 @@ public class McqFragment extends Fragment {
                 isRightAnswer);
         for (int i = 0; i < answersVs.size(); i++) {
             if (answer.equals(answers[i])) {
-                if (hasMedia) {
+                if (answers[i].getAnswer_media() != null) {
                     answersVs.get(i).setBackground(ResourcesCompat.getDrawable(getResources(),
                             isRightAnswer ? R.drawable.matching_box_colored : R.drawable.matching_box_pink_colored,
                             getResources().newTheme()));
@@ -411,7 +410,7 @@ public class McqFragment extends Fragment {
 
                 }
             } else if (answers[i].getAnswer_true() == 1) {
-                if (hasMedia) {
+                if (answers[i].getAnswer_media() != null) {
                     answersVs.get(i).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.matching_box_colored, getResources().newTheme()));
                     TextView mcqTv = answersVs.get(i).findViewById(R.id.mcq_tv);
                     mcqTv.setTextColor(getResources().getColor(R.color.white));
@@ -498,7 +497,9 @@ public class McqFragment extends Fragment {
             audioService = null;
         }
         // Runs last; until this point the bound views are still present.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     private void removeAnimators() {
