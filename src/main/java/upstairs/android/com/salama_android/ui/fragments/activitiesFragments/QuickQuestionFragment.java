@@ -300,6 +300,10 @@ public class QuickQuestionFragment extends Fragment {
         else
             audioAnimator = ObjectAnimator.ofFloat(voiceCircle, "x", 0, progressBar.getWidth() - ScreenHelper.dpToPixel(50));
 
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         //Set the duration of audio player
         animatorSet.setDuration(audioService.getPlayerDuration());
