@@ -134,6 +134,8 @@ public class TrueOrFalseFragment extends Fragment implements View.OnClickListene
             falseBox.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.transparent_exams_pink_btn, getResources().newTheme()));
             trueText.setTextColor(getResources().getColor(R.color.pink));
             falseText.setTextColor(getResources().getColor(R.color.pink));
+            MethodsUtility.touchButtonSmall(trueBox, trueBox.findViewWithTag("imageLayer"), trueBox.getBackground());
+            MethodsUtility.touchButtonSmall(falseBox, falseBox.findViewWithTag("imageLayer"), falseBox.getBackground());
         }
         //Question media, hidden until its type is known
         voiceLayout.setVisibility(View.GONE);
@@ -352,6 +354,8 @@ public class TrueOrFalseFragment extends Fragment implements View.OnClickListene
                 trueBox.setBackground(getResources().getDrawable(R.drawable.blue_box));
             }
         }
+        MethodsUtility.touchButtonSmall(trueBox, trueBox.findViewWithTag("imageLayer"), trueBox.getBackground());
+        MethodsUtility.touchButtonSmall(falseBox, falseBox.findViewWithTag("imageLayer"), falseBox.getBackground());
     }
 
     /****
@@ -498,6 +502,8 @@ public class TrueOrFalseFragment extends Fragment implements View.OnClickListene
         // After this, all @BindView fields are null, and every later callback has to check for
         // that.
         unbinder.unbind();
+        oldBox = null;
+        currentBox = null;
     }
 
     private void removeAnimators()
