@@ -91,6 +91,7 @@ public class CoursesFragment extends Fragment implements View.OnClickListener {
         // Starts empty, so an AppCoursesSuccessful event that comes before TagsSuccessful builds
         // no pagers.
         tags = new ArrayList<>();
+        counter = 0;
         searchIcon.setOnClickListener(this);
         return view;
     }
@@ -277,7 +278,7 @@ public class CoursesFragment extends Fragment implements View.OnClickListener {
         moreTextView.setGravity(Gravity.CENTER);
         moreTextView.setTypeface(ResourcesCompat.getFont(requireActivity(), R.string.demi_bold_font));
 
-        if (Locale.getDefault().getDisplayLanguage().contains("ar")) {
+        if (Locale.getDefault().getLanguage().equals("ar")) {
             scrollView.post(new Runnable() {
                 public void run() {
                     scrollView.fullScroll(View.FOCUS_RIGHT);
