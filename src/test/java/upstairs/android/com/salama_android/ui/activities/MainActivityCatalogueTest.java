@@ -119,6 +119,14 @@ public class MainActivityCatalogueTest extends ServerTestBase {
             settle();
             assertEquals(c[0], Arrays.asList(c).subList(1, c.length), titles(results));
         }
+        // Nothing found offers the tags; a second tap on the chosen one clears the search.
+        ViewGroup offered = main.findViewById(R.id.tagsLayout);
+        offered.getChildAt(0).performClick();
+        settle();
+        assertEquals(((TextView) offered.getChildAt(0)).getText().toString(), text(main, R.id.search_et));
+        offered.getChildAt(0).performClick();
+        settle();
+        assertEquals("", text(main, R.id.search_et));
         main.onBackPressed();
         settle();
         assertFalse(hasFragment(main, "search"));

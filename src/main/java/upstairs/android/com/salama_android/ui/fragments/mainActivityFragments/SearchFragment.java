@@ -235,9 +235,10 @@ public class SearchFragment extends Fragment{
                     MethodsUtility.hideSoftKeyboard(requireActivity());
                     searchEt.clearFocus();
                     currentTag = (TextView) v;
+                    boolean deselect = previousTag.equals(currentTag) && !search.equals("");
                     // Every click first returns all tags to white_box.
                     for (int j = 0; j < tags.size(); j++) {
-                        if (previousTag.equals(currentTag) && !search.equals("")) {
+                        if (deselect) {
                             tagTexts[j].setBackgroundResource(R.drawable.white_box);
                             searchEt.setText("");
                         } else {
@@ -245,7 +246,7 @@ public class SearchFragment extends Fragment{
                             search = "";
                         }
                     }
-                    if(previousTag.equals(currentTag) && !search.equals("")){
+                    if(deselect){
                         search = "";
                     } else {
                         currentTag.setBackgroundResource(R.drawable.blue_box);
