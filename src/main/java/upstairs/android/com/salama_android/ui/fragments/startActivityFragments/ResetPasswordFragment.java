@@ -78,9 +78,9 @@ public class ResetPasswordFragment extends Fragment {
         // there and hidden while this step is shown.
         accountTv = requireActivity().findViewById(R.id.gotAccount);
         accountTv.setVisibility(View.GONE);
-        // Password text is end-aligned only when the default locale's display-language string
-        // equals "Arabic".
-        if (Locale.getDefault().getDisplayLanguage().equals("Arabic")) {
+        // Password text is end-aligned only when the default locale's English display-language
+        // name equals "Arabic".
+        if (Locale.getDefault().getDisplayLanguage(Locale.ENGLISH).equals("Arabic")) {
             newPasswordEt.setGravity(Gravity.END);
             confirmPasswordEt.setGravity(Gravity.END);
         }
