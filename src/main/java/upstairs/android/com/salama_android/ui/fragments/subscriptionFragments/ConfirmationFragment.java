@@ -156,6 +156,6 @@ public class ConfirmationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        if (unbinder != null) unbinder.unbind();
     }
 }
