@@ -94,7 +94,7 @@ public class PaymentActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void addressNeedsEveryFieldAndTheCountryFillsThePostalCode() {
+    public void addressNeedsEveryFieldAndTheCountryKeepsTheSavedPostalCode() {
         PaymentActivity pay = openPayment();
         toAddress(pay);
         type(pay, R.id.city, "");
@@ -108,7 +108,7 @@ public class PaymentActivityTest extends ServerTestBase {
         assertFalse(hasFragment(pay, "couponFragment"));
         country.setSelection(3);
         settle();
-        assertEquals("00020", text(pay, R.id.postal_code));
+        assertEquals("11564", text(pay, R.id.postal_code));
         tap(pay, R.id.to_payment_btn);
         tap(pay, R.id.exit);
         assertEquals("Egypt", text(pay, R.id.country_tv));

@@ -206,8 +206,8 @@ public class PaymentAddressFragment extends Fragment {
         // Empty for the prompt or for a name not in the list.
         String calling_code = getCallingCode(countryIso3, countries);
 
-        // Left-pads the calling code with zeros to five digits
-        switch (calling_code.length()) {
+        // Left-pads the calling code with zeros to five digits, only when the postal field is empty
+        if (postal.isEmpty()) switch (calling_code.length()) {
             // For example, "44" becomes "00044". Lengths of 0, or more than 3, leave the postal
             // field untouched. The setText calls fire the postal watcher, which hides the keyboard
             // and re-runs checkIfFinish.
