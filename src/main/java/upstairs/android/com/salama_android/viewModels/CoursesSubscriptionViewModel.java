@@ -34,6 +34,7 @@ public class CoursesSubscriptionViewModel extends AndroidViewModel {
     private MutableLiveData<Resource<Boolean>> isUserSubscribed;
     private SharedPreferences preferences;
     private AppRepository appRepository;
+    private Observer<Resource<Boolean>> periodObserver;
 
     public CoursesSubscriptionViewModel(@NonNull Application application) {
         super(application);
@@ -51,7 +52,9 @@ public class CoursesSubscriptionViewModel extends AndroidViewModel {
         // has been saved.
         String userJson = preferences.getString("app_user", "");
 
-        assert !userJson.equals("");;
+        if (userJson.equals("")) {
+            return;
+        }
         User loggedInUser = new Gson().fromJson(userJson, User.class);
 
         // A ViewModel has no LifecycleOwner, so observeForever is used. The callback runs for
@@ -84,7 +87,10 @@ public class CoursesSubscriptionViewModel extends AndroidViewModel {
         subscriptionRepository.createUserSubPeriodLiveData(new UserSubscriptionPeriodRequest(appUserSubscription.getId()));
         // The period result comes from the repository's shared LiveData, not from the call above.
         // Any later emission there also reaches this observer.
-        subscriptionRepository.getIsUserSubscribedPeriod().observeForever(new Observer<Resource<Boolean>>() {
+        if (periodObserver != null) {
+            subscriptionRepository.getIsUserSubscribedPeriod().removeObserver(periodObserver);
+        }
+        periodObserver = new Observer<Resource<Boolean>>() {
             @Override
             public void onChanged(Resource<Boolean> response) {
                   switch (response.status) {
@@ -104,10 +110,19 @@ public class CoursesSubscriptionViewModel extends AndroidViewModel {
                           break;
                   }
             }
-        });
+        };
+        subscriptionRepository.getIsUserSubscribedPeriod().observeForever(periodObserver);
     }
 
     public LiveData<Resource<Boolean>> getIsUserSubscribedPeriod() {
         return isUserSubscribed;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (periodObserver != null) {
+            subscriptionRepository.getIsUserSubscribedPeriod().removeObserver(periodObserver);
+        }
     }
 }
