@@ -123,6 +123,8 @@ public class UserViewModel extends AndroidViewModel {
         }
         if (appUserPathNodes.isEmpty()) {
             lastIndex.setValue(Resource.loading(-1));
+            isIndexFound.setValue(Resource.loading(false));
+            isIndexFound.removeObservers(owner);
             checkCoursePathNode(appCoursePathNodes, owner);
             // Only a SUCCESS carrying true publishes index, which by then points at the node where
             // the walk stopped.
@@ -188,10 +190,12 @@ public class UserViewModel extends AndroidViewModel {
      * Walks course nodes from index, one async step at a time. A completed track or exam is saved
      * as a user path node and the walk moves on. The first track or exam without progress, or not
      * completed, sets isIndexFound. Other node kinds are skipped synchronously. Past the end it
-     * returns without setting isIndexFound.
+     * moves index back to the last node and sets isIndexFound.
      */
     private void checkCoursePathNode(List<AppCoursePathNode> appCoursePathNodes, LifecycleOwner owner) {
         if (index >= appCoursePathNodes.size()) {
+            index = appCoursePathNodes.size() - 1;
+            isIndexFound.setValue(Resource.success(true));
             return;
         }
         coursePathNode = appCoursePathNodes.get(index);
