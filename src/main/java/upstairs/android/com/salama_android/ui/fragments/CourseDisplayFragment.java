@@ -180,7 +180,7 @@ public class CourseDisplayFragment extends Fragment {
             if (plan != null && plan.getPrice_usd() != 0.0) {
                 // With an active discount the offer text replaces the price row, but the price
                 // text is still set below.
-                if (plan.getDiscount_active() == 1) {
+                if (plan.getDiscount_active() != null && plan.getDiscount_active() == 1) {
                     if (plan.getDiscount_unit().equals("percentage"))
                         discountTv.setText(getResources().getString(R.string.discount_percentage) + " " + plan.getDiscount_value() + " %");
                     else {

@@ -80,7 +80,7 @@ public class DiscountsFragment extends Fragment {
             discountLayout.removeAllViews();
             for (SubscriptionPlan plan : coursePlans) {
                 // Only plans whose discount_active flag is exactly 1 are shown.
-                if (plan.getDiscount_active() == 1) {
+                if (plan.getDiscount_active() != null && plan.getDiscount_active() == 1) {
                     noDiscountLayout.setVisibility(View.GONE);
                     discountLayout.setVisibility(View.VISIBLE);
                     TextView textView = discountTv.getParent() == null ? discountTv : new TextView(getContext());
