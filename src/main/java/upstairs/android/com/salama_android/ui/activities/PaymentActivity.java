@@ -197,6 +197,7 @@ public class PaymentActivity extends BaseActivity implements ConfirmationFragmen
                         animateOnPay();
                         break;
                     case ERROR:
+                        cancelAnimation();
                         break;
                 }
             }
