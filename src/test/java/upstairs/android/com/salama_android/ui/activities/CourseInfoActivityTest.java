@@ -31,7 +31,7 @@ import upstairs.android.com.salama_android.ServerTestBase;
 import upstairs.android.com.salama_android.data.models.responses.AppCourse;
 import upstairs.android.com.salama_android.data.models.subscriptions.SubscriptionPlan;
 
-/** Course info (J13) and its tag link (J14). */
+/** Course info and its tag link. */
 public class CourseInfoActivityTest extends ServerTestBase {
 
     private CourseInfoActivity open(MainActivity main, View tile) {

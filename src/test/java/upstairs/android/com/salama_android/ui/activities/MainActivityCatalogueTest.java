@@ -24,7 +24,7 @@ import upstairs.android.com.salama_android.R;
 import upstairs.android.com.salama_android.ServerTestBase;
 import upstairs.android.com.salama_android.data.models.subscriptions.SubscriptionPlan;
 
-/** The courses tab of MainActivity: browse (J10), search (J11) and a bundle offer (J12). */
+/** The courses tab of MainActivity: browse, search and a bundle offer. */
 public class MainActivityCatalogueTest extends ServerTestBase {
 
     /** Opens the courses tab and waits for its pagers, one a tag. */

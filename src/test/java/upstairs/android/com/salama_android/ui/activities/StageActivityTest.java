@@ -24,7 +24,7 @@ import upstairs.android.com.salama_android.ui.fragments.activitiesFragments.McqF
 import upstairs.android.com.salama_android.ui.fragments.activitiesFragments.MilestoneFragment;
 import upstairs.android.com.salama_android.ui.fragments.activitiesFragments.RichTextFragment;
 
-/** J24 (taking a track) and J25 (its milestones). */
+/** Taking a track and its milestones. */
 public class StageActivityTest extends StageTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import upstairs.android.com.salama_android.ui.fragments.CourseReviewFragment;
 import upstairs.android.com.salama_android.ui.fragments.SelectedCourseInfo;
 import upstairs.android.com.salama_android.ui.fragments.TracksDisplayFragment;
 
-/** A subscribed course opened from the library (J21): its path, overview, reviews (J22) and materials (J23). */
+/** A subscribed course opened from the library: its path, overview, reviews and materials. */
 public class TracksDisplayActivityTest extends ServerTestBase {
 
     /** Signs in holding plan 1 (Arabic Basics) and taps its library card. */
@@ -90,7 +90,7 @@ public class TracksDisplayActivityTest extends ServerTestBase {
         assertEquals("About", tabs.getTabAt(2).getText());
         View about = tab(course, SelectedCourseInfo.class, 2);
         assertEquals("Arabic Basics", text(about, R.id.title));
-        // Its tag chips search the catalogue as those of the course info page do (J14).
+        // Its tag chips search the catalogue as those of the course info page do.
         ViewGroup chips = about.findViewById(R.id.tagsLayout);
         assertEquals("Beginner", ((TextView) chips.getChildAt(1)).getText().toString());
         chips.getChildAt(1).performClick();

@@ -15,7 +15,7 @@ import upstairs.android.com.salama_android.ui.fragments.activitiesFragments.Seco
 
 public class ImageViewerFragmentTest extends SecondPartTestBase {
 
-    /** J39: tapping a slide's picture opens it full screen; the close icon shuts it. The question picture opens the same way. */
+    /** Tapping a slide's picture opens it full screen; the close icon shuts it. The question picture opens the same way. */
     @Test
     public void opensAPictureFullScreenAndCloses() {
         StageActivity stage = openSecondPart();

@@ -18,7 +18,7 @@ import upstairs.android.com.salama_android.ui.activities.StageActivity;
 
 public class AudioRecognitionFragmentTest extends SecondPartTestBase {
 
-    /** J37: holding the button and saying the words; the recognised words are right; milestone 3 follows. */
+    /** Holding the button and saying the words; the recognised words are right; milestone 3 follows. */
     @Test
     public void saysTheRightWords() throws Exception {
         StageActivity stage = openSecondPart();

@@ -18,7 +18,7 @@ import upstairs.android.com.salama_android.ui.activities.StageActivity;
 
 public class DialogFragmentTest extends SecondPartTestBase {
 
-    /** J31: the speeches play one by one in order; then Next saves the node as correct and moves on. */
+    /** The speeches play one by one in order; then Next saves the node as correct and moves on. */
     @Test
     public void playsTheDialogThenMovesOn() {
         StageActivity stage = openSecondPart();

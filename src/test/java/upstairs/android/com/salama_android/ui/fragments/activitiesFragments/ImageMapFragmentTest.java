@@ -16,7 +16,7 @@ import upstairs.android.com.salama_android.ui.activities.StageActivity;
 
 public class ImageMapFragmentTest extends SecondPartTestBase {
 
-    /** J32: the map's picture shows with its markers, a marker's text opens on a tap, Next is ready at once, and the node counts as correct. */
+    /** The map's picture shows with its markers, a marker's text opens on a tap, Next is ready at once, and the node counts as correct. */
     @Test
     public void showsTheMapAndCountsItCorrect() {
         StageActivity stage = openSecondPart();

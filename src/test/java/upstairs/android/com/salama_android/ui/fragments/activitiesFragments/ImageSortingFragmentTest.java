@@ -16,7 +16,7 @@ import upstairs.android.com.salama_android.ui.activities.StageActivity;
 
 public class ImageSortingFragmentTest extends SecondPartTestBase {
 
-    /** J33: the images dragged onto their numbers in order are right; the node scores in full. */
+    /** The images dragged onto their numbers in order are right; the node scores in full. */
     @Test
     public void sortedImagesAreRight() {
         StageActivity stage = openSecondPart();

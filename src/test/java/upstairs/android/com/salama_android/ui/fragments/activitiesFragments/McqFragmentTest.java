@@ -16,7 +16,7 @@ import upstairs.android.com.salama_android.R;
 import upstairs.android.com.salama_android.ui.activities.StageActivity;
 import upstairs.android.com.salama_android.ui.activities.StageTestBase;
 
-/** J26 (wrong answers: StageActivityTest). */
+/** Right answers; the wrong ones are in StageActivityTest. */
 public class McqFragmentTest extends StageTestBase {
 
     @Test

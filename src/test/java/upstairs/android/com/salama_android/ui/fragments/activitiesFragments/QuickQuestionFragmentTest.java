@@ -16,7 +16,7 @@ import upstairs.android.com.salama_android.ui.activities.StageActivity;
 
 public class QuickQuestionFragmentTest extends SecondPartTestBase {
 
-    /** J36: the typed word is the answer; Next waits for typing; a right answer scores in full. */
+    /** The typed word is the answer; Next waits for typing; a right answer scores in full. */
     @Test
     public void typedRightAnswer() {
         StageActivity stage = openSecondPart();

@@ -14,7 +14,7 @@ import upstairs.android.com.salama_android.ui.activities.StageActivity;
 
 public class RichTextFragmentTest extends SecondPartTestBase {
 
-    /** J35: the article shows as text without its markup; Next is ready at once; the node counts correct. */
+    /** The article shows as text without its markup; Next is ready at once; the node counts correct. */
     @Test
     public void readsTheArticle() {
         StageActivity stage = openTrack();

@@ -18,7 +18,7 @@ import upstairs.android.com.salama_android.ui.fragments.SliderAdapterFragment;
 
 public class Slider3dFragmentTest extends SecondPartTestBase {
 
-    /** J34: slides with image, audio and text, then a video slide; Next waits for the last slide. */
+    /** Slides with image, audio and text, then a video slide; Next waits for the last slide. */
     @Test
     public void goesThroughTheSlides() {
         StageActivity stage = openSecondPart();

@@ -15,7 +15,7 @@ import upstairs.android.com.salama_android.R;
 import upstairs.android.com.salama_android.ui.activities.StageActivity;
 import upstairs.android.com.salama_android.ui.activities.StageTestBase;
 
-/** J27 (wrong answers: StageActivityTest). */
+/** Right answers; the wrong ones are in StageActivityTest. */
 public class TrueOrFalseFragmentTest extends StageTestBase {
 
     @Test

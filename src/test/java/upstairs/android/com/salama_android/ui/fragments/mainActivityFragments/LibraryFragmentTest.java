@@ -29,7 +29,7 @@ import upstairs.android.com.salama_android.ui.activities.MainActivity;
 import upstairs.android.com.salama_android.ui.activities.PaymentActivity;
 import upstairs.android.com.salama_android.ui.fragments.LibraryDisplayFragment;
 
-/** The library tab (J20): subscribed courses with their progress, or a suggestion and search without any. */
+/** The library tab: subscribed courses with their progress, or a suggestion and search without any. */
 public class LibraryFragmentTest extends ServerTestBase {
 
     /** The student has finished the path node, as a completed lesson leaves it on the server. */
