@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import upstairs.android.com.salama_android.MethodsUtility;
 import upstairs.android.com.salama_android.R;
 
 /**
@@ -156,7 +156,7 @@ public class PdfCourseMaterialFragment extends Fragment {
             }
             if (inputStream == null) {
                 cancelAnimation();
-                Toast.makeText(getContext(), R.string.title_connection, Toast.LENGTH_SHORT).show();
+                MethodsUtility.toast(getContext(), getString(R.string.title_connection));
             } else {
                 // The stream goes to PDFView with vertical swiping and double-tap zoom. The loader
                 // stops once all pages are loaded.
