@@ -8,6 +8,8 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -18,7 +20,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @Entity(tableName = "TrackNode")
-public class TrackNode implements Parcelable {
+public class TrackNode implements Parcelable, Serializable {
 
     @PrimaryKey
     @ColumnInfo(name = "node_id")

@@ -3,12 +3,13 @@ package upstairs.android.com.salama_android.data.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import lombok.Data;
 
 @Data
-public class UserNodeResult implements Parcelable {
+public class UserNodeResult implements Parcelable, Serializable {
     private int id;
     private int app_course_app_user_id;
     private int node_id;

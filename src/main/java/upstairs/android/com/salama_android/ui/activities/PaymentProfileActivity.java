@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -332,7 +333,7 @@ public class PaymentProfileActivity extends BaseActivity implements ChooseProfil
     public void paymentProfileSelected() {
         // Returns the current default profile to the payment screen and closes.
         Intent intent = new Intent("payment-data");
-        intent.putExtra("paymentProfile", defaultUserProfile);
+        intent.putExtra("paymentProfile", (Parcelable) defaultUserProfile);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         finish();
     }

@@ -2,6 +2,7 @@ package upstairs.android.com.salama_android.ui.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class PaymentProfileAdapter extends RecyclerView.Adapter<PaymentProfileAd
         notifyDataSetChanged();
 
         Intent intent = new Intent("custom-data");
-        intent.putExtra("defaultProfile", userPaymentProfile);
+        intent.putExtra("defaultProfile", (Parcelable) userPaymentProfile);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

@@ -2,6 +2,7 @@ package upstairs.android.com.salama_android.ui.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -209,7 +210,7 @@ public class TracksListAdapter extends RecyclerView.Adapter<TracksListAdapter.Vi
         AppUserPathNode userPathNode = getCurrentAppUserPathNode(position);
         // The value is -1 when the user has no progress record for this node.
         intent.putExtra("userPathNodeId", userPathNode != null ? userPathNode.getId() : -1);
-        intent.putExtra("userPathNode", userPathNode);
+        intent.putExtra("userPathNode", (Parcelable) userPathNode);
         intent.putExtra("current_position", position);
         intent.putExtra("course", course);
         // The result comes back to the hosting Activity's onActivityResult with request code 0.

@@ -3,12 +3,13 @@ package upstairs.android.com.salama_android.data.models.responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import lombok.ToString;
 
 @ToString
-public class AppUserPathNode implements Parcelable {
+public class AppUserPathNode implements Parcelable, Serializable {
     private Integer id;
 
     private Integer app_user_id;

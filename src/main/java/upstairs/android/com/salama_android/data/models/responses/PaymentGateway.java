@@ -3,12 +3,13 @@ package upstairs.android.com.salama_android.data.models.responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import lombok.Data;
 
 @Data
-public class PaymentGateway implements Parcelable {
+public class PaymentGateway implements Parcelable, Serializable {
     private ArrayList<UserPaymentProfile> paytabs;
 
 

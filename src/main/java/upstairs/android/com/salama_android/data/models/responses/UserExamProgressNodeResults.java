@@ -3,6 +3,7 @@ package upstairs.android.com.salama_android.data.models.responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import lombok.Data;
@@ -12,7 +13,7 @@ import upstairs.android.com.salama_android.data.models.UserNodeResult;
  * The only constructor takes a Parcel, so Lombok generates no other.
  */
 @Data
-public class UserExamProgressNodeResults implements Parcelable {
+public class UserExamProgressNodeResults implements Parcelable, Serializable {
 
     private ArrayList<UserNodeResult> examProgressNodes;
 

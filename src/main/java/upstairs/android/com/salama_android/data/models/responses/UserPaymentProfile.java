@@ -3,6 +3,7 @@ package upstairs.android.com.salama_android.data.models.responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import lombok.AllArgsConstructor;
@@ -16,7 +17,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class UserPaymentProfile implements Parcelable {
+public class UserPaymentProfile implements Parcelable, Serializable {
 
     private Integer id;
     private String userable_type;

@@ -3,10 +3,12 @@ package upstairs.android.com.salama_android.data.models.responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class UserPaymentProfileResults implements Parcelable {
+public class UserPaymentProfileResults implements Parcelable, Serializable {
 
     private PaymentGateway paymentProfiles;
 
