@@ -106,9 +106,6 @@ public class VideoService {
                         break;
 
                     case 3:
-                        // Every return to READY forces play, so a pause is undone by a later seek
-                        // or rebuffer.
-                        mPlayer.setPlayWhenReady(true);
                         Log.i(TAG, "ExoPlayer ready! pos: ");
                         if(listener != null)
                             listener.onPlayingStart();

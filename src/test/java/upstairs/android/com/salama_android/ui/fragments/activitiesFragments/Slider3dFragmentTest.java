@@ -10,9 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.Player;
+
 import org.junit.Test;
 
 import upstairs.android.com.salama_android.R;
+import upstairs.android.com.salama_android.mediaHelper.VideoService;
 import upstairs.android.com.salama_android.ui.activities.StageActivity;
 import upstairs.android.com.salama_android.ui.fragments.SliderAdapterFragment;
 
@@ -37,6 +40,13 @@ public class Slider3dFragmentTest extends SecondPartTestBase {
         tapRightArrow(slider);
         assertEquals(View.VISIBLE, slide(slider, pager).findViewById(R.id.video_layout).getVisibility());
         assertEquals("Listen to both letters.", ((TextView) slide(slider, pager).findViewById(R.id.video_text)).getText().toString().trim());
+        // A paused video stays paused when the user seeks in it.
+        VideoService video = VideoService.getSharedInstance(app());
+        Player player = video.getPlayerView().getPlayer();
+        video.pausePlayer();
+        player.seekTo(0);
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY || video.isPlayerPlaying());
+        assertFalse(video.isPlayerPlaying());
         assertTrue(canContinue(stage));
 
         assertTrue(proceed(stage) instanceof QuickQuestionFragment);
