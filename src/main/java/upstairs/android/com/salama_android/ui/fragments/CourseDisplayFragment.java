@@ -227,11 +227,15 @@ public class CourseDisplayFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        // Kept while attached, so a view created again after onDestroyView still reaches the host.
+        mListener = null;
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared together with the views. Clicks and badge lookups use it, so they must not run
-        // after this.
-        mListener = null;
         // Drops the view references bound in onCreateView.
         unbinder.unbind();
     }

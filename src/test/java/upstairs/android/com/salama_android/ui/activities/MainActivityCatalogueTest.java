@@ -23,6 +23,7 @@ import java.util.List;
 import upstairs.android.com.salama_android.R;
 import upstairs.android.com.salama_android.ServerTestBase;
 import upstairs.android.com.salama_android.data.models.subscriptions.SubscriptionPlan;
+import upstairs.android.com.salama_android.ui.fragments.CourseDisplayFragment;
 
 /** The courses tab of MainActivity: browse, search and a bundle offer. */
 public class MainActivityCatalogueTest extends ServerTestBase {
@@ -75,7 +76,8 @@ public class MainActivityCatalogueTest extends ServerTestBase {
 
     @Test
     public void browseShowsTagsAndACoursePagerPerTagWithPrices() {
-        LinearLayout pagers = openCourses(signIn());
+        MainActivity main = signIn();
+        LinearLayout pagers = openCourses(main);
         List<String> tags = Arrays.asList("Offers", "Popular", "Arabic", "Beginner", "History");
         assertEquals(tags, texts(pagers.getRootView().findViewById(R.id.search_layout)));
         List<List<String>> courses = Arrays.asList(Arrays.asList("Arabic and History, 6 months"),
@@ -101,6 +103,11 @@ public class MainActivityCatalogueTest extends ServerTestBase {
         assertEquals("Soon", text(grammar, R.id.course_price));
         assertEquals(View.GONE, grammar.findViewById(R.id.dollar_icon).getVisibility());
         assertEquals(View.GONE, grammar.findViewById(R.id.badge_layout).getVisibility());
+        // A tile whose view is made again while it stays attached shows its price again.
+        CourseDisplayFragment tile = PaymentActivityTest.find(main.getSupportFragmentManager(), CourseDisplayFragment.class, "appCourse", 2);
+        tile.getParentFragmentManager().beginTransaction().detach(tile).commitNow();
+        tile.getParentFragmentManager().beginTransaction().attach(tile).commitNow();
+        assertEquals("14.99", text(tile.requireView(), R.id.course_price));
     }
 
     @Test
