@@ -46,7 +46,7 @@ public class ValidationFragment extends Fragment {
 
     /**
      * layout must be one of the four case strings. Any other value leaves the panels at their XML
-     * visibility, and null makes the switch throw NullPointerException.
+     * visibility. It is saved with the fragment's state, so a re-created fragment shows it too.
      */
     public ValidationFragment(String layout) {
         this.layout = layout;
@@ -56,6 +56,9 @@ public class ValidationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("layout")) {
+            layout = savedInstanceState.getString("layout");
+        }
         // Runs in onCreate, before inflation, so resources loaded in onCreateView use the
         // reapplied locale.
         setLocale();
@@ -112,6 +115,12 @@ public class ValidationFragment extends Fragment {
             }
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("layout", layout);
     }
 
 

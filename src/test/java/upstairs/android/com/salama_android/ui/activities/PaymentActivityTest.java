@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import upstairs.android.com.salama_android.R;
 import upstairs.android.com.salama_android.ServerTestBase;
@@ -60,6 +63,11 @@ public class PaymentActivityTest extends ServerTestBase {
         tap(cards, R.id.select_btn);
         assertTrue(cards.isFinishing());
         waitUntil(() -> hasFragment(pay, "FAILED"));
+        // The failure still shows when the screen is re-created, as on rotation.
+        pay.recreate();
+        settle();
+        Activity again = ReflectionHelpers.<ActivityController<?>>getField(shadowOf(pay), "controller").get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.paymentFailed).getVisibility());
     }
 
     @Test
