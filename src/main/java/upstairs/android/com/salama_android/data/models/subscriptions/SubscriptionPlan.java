@@ -160,14 +160,13 @@ public class SubscriptionPlan implements Parcelable {
     }
 
     /**
-     * Considers only plans with no app_client_id, and ties go to the later plan because of <=. The
-     * first plan's price seeds the comparison whatever its app_client_id. Returns null for a null
-     * or empty list, or when no such plan costs at most that seed.
+     * Considers only plans with no app_client_id, and ties go to the later plan because of <=.
+     * Returns null for a null or empty list, or when every plan has an app_client_id.
      */
     public static SubscriptionPlan getCheapestPlan(ArrayList<SubscriptionPlan> planList){
         SubscriptionPlan cheapestPlan = null;
         if (planList != null && !planList.isEmpty()){
-            double cheapestPlanPrice = planList.get(0).planPrice();
+            double cheapestPlanPrice = Double.MAX_VALUE;
 
             for (SubscriptionPlan subscriptionPlan: planList){
                 if(subscriptionPlan.getApp_client_id() == null){

@@ -25,5 +25,6 @@ public class SubscriptionPlanTest {
         assertEquals(14.99, inactive.planPrice(), 1e-9);
         assertEquals(9.99, plan("{\"price_usd\":9.99}").planPrice(), 1e-9);   // no discount fields at all
         assertSame(inactive, SubscriptionPlan.getCheapestPlan(new ArrayList<>(Arrays.asList(alternative, inactive, client))));
+        assertSame(inactive, SubscriptionPlan.getCheapestPlan(new ArrayList<>(Arrays.asList(client, alternative, inactive))));   // a cheaper client plan first
     }
 }
