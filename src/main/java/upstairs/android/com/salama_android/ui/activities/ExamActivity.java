@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import upstairs.android.com.salama_android.MethodsUtility;
 import upstairs.android.com.salama_android.R;
@@ -304,11 +305,22 @@ public class ExamActivity extends BaseActivity implements LoadingFragment.OnFrag
                             pathRepository.isUserPathNodeSaved().removeObservers(ExamActivity.this);
                             break;
                         case ERROR:
-                            // Only this exact message switches to an update. updateUserPathNode
-                            // returns at once while userPathNodeId is still -1.
+                            // Only this exact message switches to an update of that path node,
+                            // whose id is looked up first, as this screen may have opened without it.
                             if (booleanResource.message != null && booleanResource.message.equals("already exist")) {
                                 pathRepository.isUserPathNodeSaved().removeObservers(ExamActivity.this);
-                                updateUserPathNode(userScore);
+                                pathRepository.fetchAppUserPathNodes("{\"app_course_path_ids\":[" + coursePathNodes.get(currentPosition).getApp_course_path_id() + "]}");
+                                pathRepository.userPathNodesLiveData().observe(ExamActivity.this, new Observer<Resource<List<AppUserPathNode>>>() {
+                                    @Override
+                                    public void onChanged(Resource<List<AppUserPathNode>> listResource) {
+                                        AppUserPathNode saved = listResource.data == null ? null : userViewModel.getUserPathNodeByNodeId(pathNodeId, listResource.data);
+                                        if (saved != null) {
+                                            pathRepository.userPathNodesLiveData().removeObservers(ExamActivity.this);
+                                            userPathNodeId = saved.getId();
+                                            updateUserPathNode(userScore);
+                                        }
+                                    }
+                                });
                             }
                             break;
                     }

@@ -708,11 +708,22 @@ public class StageActivity extends BaseActivity implements
                                 showLoader(true);
                             break;
                         case ERROR:
-                            // The "already exist" reply switches to an update, which does nothing
-                            // while userPathNodeId is still -1.
+                            // The "already exist" reply switches to an update of that path node,
+                            // whose id is looked up first, as this screen may have opened without it.
                             if (booleanResource.message != null && booleanResource.message.equals("already exist")) {
                                 coursePathRepository.isUserPathNodeSaved().removeObservers(StageActivity.this);
-                                updateUserPathNode(score);
+                                coursePathRepository.fetchAppUserPathNodes("{\"app_course_path_ids\":[" + coursePathNodes.get(currentPosition).getApp_course_path_id() + "]}");
+                                coursePathRepository.userPathNodesLiveData().observe(StageActivity.this, new Observer<Resource<List<AppUserPathNode>>>() {
+                                    @Override
+                                    public void onChanged(Resource<List<AppUserPathNode>> listResource) {
+                                        AppUserPathNode saved = listResource.data == null ? null : userViewModel.getUserPathNodeByNodeId(pathNodeId, listResource.data);
+                                        if (saved != null) {
+                                            coursePathRepository.userPathNodesLiveData().removeObservers(StageActivity.this);
+                                            userPathNodeId = saved.getId();
+                                            updateUserPathNode(score);
+                                        }
+                                    }
+                                });
                             }
                             break;
                         case SUCCESS:

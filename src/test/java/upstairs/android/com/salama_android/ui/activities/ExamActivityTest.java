@@ -115,6 +115,15 @@ public class ExamActivityTest extends ServerTestBase {
         assertTrue(exam.isFinishing());
     }
 
+    /** An exam whose path node was saved meanwhile (as from another device) updates that node. */
+    @Test
+    public void anExamSavedMeanwhileUpdatesItsPathNode() {
+        ExamActivity exam = openExam();
+        table("user_path_nodes").add(JsonParser.parseString("{\"id\":2,\"app_user_id\":1,\"app_course_path_node_id\":2,\"score\":0}"));
+        answer(exam, true, true, true);
+        waitUntil(() -> pathNode(2).get("score").getAsInt() == 30);
+    }
+
     @Test
     public void anAnswerTheServerFailsToSaveCanBeGivenAgain() {
         ExamActivity exam = openExam();

@@ -55,6 +55,21 @@ public class StageActivityTest extends StageTestBase {
         assertEquals(10, pathNodeScore(5));
     }
 
+    /** Going on into a track the user finished before updates that track's path node. */
+    @Test
+    public void goingOnIntoATrackFinishedBeforeUpdatesItsPathNode() {
+        StageActivity stage = openTrack(2, 0, () -> post("api/app/app_user_path_nodes/create", "{\"app_course_path_node_id\":5,\"score\":0}"));
+        milestoneMain(stage);
+        answer(proceed(stage), true);
+        proceed(stage);
+        milestoneMain(stage);
+        answer(milestoneMain(stage), true);
+        proceed(stage);
+        tap(stage, R.id.milestone_main_btn);
+        waitUntil(stage::isFinishing);
+        assertEquals(10, pathNodeScore(5));
+    }
+
     @Test
     public void anAnswerTheServerFailsToSaveCanBeSentAgain() throws Exception {
         StageActivity stage = openTrack(2, 0, null);
